@@ -1,0 +1,21 @@
+package com.ralbelio.ajjzr.utils;
+
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.widget.TextView;
+
+/**
+ * View 属性设置
+ */
+public class ViewSetUtils {
+
+    /**
+     * Fakes a bold weight by also stroking glyph outlines; f is the stroke width in pixels.
+     */
+    public static void setWide0rThin(TextView textView,float f){
+        TextPaint paint = textView.getPaint();
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setStrokeWidth(f);
+    }
+
+}
