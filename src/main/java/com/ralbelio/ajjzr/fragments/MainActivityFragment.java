@@ -135,13 +135,13 @@ public class MainActivityFragment extends BaseFragment {
             public void select(int position) {
 
                 // The events are sticky, so a subscriber that registers later still gets the last
-                // one posted. Tab 1 posts "Click_me" and tab 0 posts "Click_Checkorder"; other
+                // one posted. Tab 3 posts "Click_me" and tab 2 posts "Click_Checkorder"; other
                 // tabs post nothing.
                 MainActivityFragment.this.mPosition = position;
-                if(position==1){
+                if(position==3){
                     EventBus.getDefault().postSticky(new MessageEvents("Click_me"));
 
-                }else if(position==0) {
+                }else if(position==2) {
                     EventBus.getDefault().postSticky(new MessageEvents("Click_Checkorder"));
                 }
             }
@@ -172,7 +172,7 @@ public class MainActivityFragment extends BaseFragment {
 
     /**
      * Delivered on the main thread because every branch touches views. The tag must be a non-null
-     * String, or the cast or equals fails. "go_Home" and "go_checkorder" both go to page 0.
+     * String, or the cast or equals fails. "go_Home" goes to page 0 and "go_checkorder" to page 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvents messageEvents) {
@@ -183,7 +183,7 @@ public class MainActivityFragment extends BaseFragment {
 
             viewPager.setCurrentItem(1);
         } else if (tag.equals("go_checkorder")) {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(2);
         } else if (tag.equals("go_login")) {
             replaceChildContainer(LoginFragment.class,true);
         } else if (tag.equals("hide_bar")) {

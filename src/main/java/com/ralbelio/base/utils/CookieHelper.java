@@ -338,8 +338,8 @@ public class CookieHelper {
         String sessionCookie = HttpRequest.SESSIONID_name + "=" + cookie;
         String jsessionCookie = HttpRequest.JSESSIONID_NAME + "=" + cookie;
         Map<String, String> map = new HashMap<>();
-        map.put(host, sessionCookie);
-        map.put(host, jsessionCookie);
+        map.put(HttpRequest.SESSIONID_name, sessionCookie);
+        map.put(HttpRequest.JSESSIONID_NAME, jsessionCookie);
         updateCookieManager(host, map);
     }
 
@@ -358,7 +358,7 @@ public class CookieHelper {
                     Log.i(TAG, "--- CookieManager为null！");
                 } else {
                     Log.i(TAG, "是否被移除：" + value + "---当前Cookie：" + mCookieManager.getCookie(host));
-                    syncCookieInfo(map);
+                    syncCookieInfo(host, map);
                 }
 
             }
@@ -380,9 +380,9 @@ public class CookieHelper {
     }
 
     /**
-     * 同步Cookie信息
+     * 同步Cookie信息：map的每个值是写到host上的一条Cookie
      */
-    private static void syncCookieInfo(Map<String, String> map) {
+    private static void syncCookieInfo(String host, Map<String, String> map) {
         //add cookie
         if (map != null && map.size() > 0) {
             CookieSyncManager.createInstance(mContext);
@@ -393,7 +393,7 @@ public class CookieHelper {
 
             //同步Cookie信息操作内容
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                mCookieManager.setCookie(entry.getKey(), entry.getValue());
+                mCookieManager.setCookie(host, entry.getValue());
             }
             toSyncCookies();
         }

@@ -19,10 +19,6 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * 文件操作工具类
@@ -171,30 +167,13 @@ public class IOUtils {
         // An empty file or a null class yields null without reflection.
         if (!TextUtils.isEmpty(content) && clazz != null) {
             try {
-                byte[] cont = content.getBytes("UTF-8");
+                byte[] cont = Base64.decode(content, 0);
                 Parcel parcel = ParcelableUtil.unmarshall(cont);
 
-                // The declared type of CREATOR must have a no-argument constructor and declare
-                // createFromParcel(Parcel). Otherwise the exception is printed and null is
-                // returned.
-                Class<?> clazz1 = clazz.getDeclaredField("CREATOR").getType();
-                Constructor constructor = clazz1.getDeclaredConstructor();
-
-                if(constructor != null) {
-                    Object object = constructor.newInstance();
-
-                    Method method = clazz1.getDeclaredMethod("createFromParcel", Parcel.class);
-                    obj2 = method.invoke(object, parcel);
-                }
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            } catch (NoSuchMethodException e) {
-                e.printStackTrace();
+                // The class's public static CREATOR builds the object from the parcel. Otherwise
+                // the exception is printed and null is returned.
+                obj2 = ((Parcelable.Creator) clazz.getField("CREATOR").get(null)).createFromParcel(parcel);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException e) {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.data.PayBean;
 import com.ralbelio.ajjzr.network.GsonUtils;
+import com.ralbelio.ajjzr.utils.Comments;
 import com.ralbelio.ajjzr.utils.PayUtils;
 import com.ralbelio.base.ui.fragments.BaseFragment;
 
@@ -43,7 +44,7 @@ public class AliPayFragment extends BaseFragment{
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webview.loadUrl("http://203.0.113.10:60080/household.web/household/test/pay.html");
+        webview.loadUrl(Comments.TEST_PAY);
         webview.addJavascriptInterface(AliPayFragment.this, "js");
 
     }

@@ -102,11 +102,23 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
         mLoginInfo = LoginInfo.getInstance();
         String mobile = mLoginInfo.getMobile();
         tvPhone.setText(mobile);
+        appTypeList = mLoginInfo.getAppTypeList();
+        for (Map<String, String> map : appTypeList) {
+            if ("wx".equals(map.get("appType"))) {
+                wxHashMap = map;
+                tv_remove_wx.setText("解除绑定");
+            } else if ("qq".equals(map.get("appType"))) {
+                qqHashMap = map;
+                tv_remove_qq.setText("解除绑定");
+            }
+        }
     }
 
     @Override
     public void setListener() {
         relAccountPaw.setOnClickListener(this);
+        conWx.setOnClickListener(this);
+        conQq.setOnClickListener(this);
     }
 
     @Override
@@ -155,7 +167,7 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
      * 根据微信回调的code获取 access_token 、openid
      */
     private void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = Comments.WX_API_URL + "sns/oauth2/access_token?" +
                 "appid=" + Comments.WX_APPID +
                 "&secret=" + Comments.WX_SECRET +
                 "&code=" + code +
@@ -184,7 +196,7 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
      * 获取授权登用户的信息
      */
     public void getUserInfo(String accessToken, String openId, int shareType) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+        String url = Comments.WX_API_URL + "sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
         url = url.replace("ACCESS_TOKEN", accessToken).replace("OPENID", openId);
         OkGoUtils.getInstance().get(url, new OkGoUtils.BaseEntryCallBack() {
             @Override
@@ -258,11 +270,11 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
                         if(appType.equals("wx")){
-                            wxHashMap.clear();
+                            wxHashMap = null;
                             tv_remove_wx.setText("立即绑定");
                         }
                         if(appType.equals("qq")){
-                            qqHashMap.clear();
+                            qqHashMap = null;
                             tv_remove_qq.setText("立即绑定");
                         }
 
@@ -281,6 +293,11 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvents event) {
+        if ("WXEntryActivity.class".equals(event.getTag())) {
+            getAccessToken((String) event.getMessage());
+        } else if ("qq_login".equals(event.getTag())) {
+            getTime("qq", (String) event.getMessage());
+        }
     }
 
     @Override

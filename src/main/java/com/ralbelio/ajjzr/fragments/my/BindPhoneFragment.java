@@ -256,6 +256,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         LoginBean.DataBean dataBean = loginBean.getData();
         instance.saveUserInfo(dataBean.getUserName(), dataBean.getUserId(), dataBean.getMobile(), dataBean.getSex(), dataBean.getYears(), dataBean.getUserImg());
         instance.setNoCloseMobile(dataBean.getMobile());
+        instance.setUserType(mUserType);
         List<LoginBean.DataBean.AppTypeListBean> appTypeList1 = dataBean.getAppTypeList();
         if(appTypeList1 != null && appTypeList1.size() > 0){
             ArrayList<Map<String,String>> maps = new ArrayList<>();
@@ -269,7 +270,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             }
             LoginInfo.getInstance().setAppTypeList(maps);
         }
-        if(isExitLogin){
+        if(isExitLogin || getActivity().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof LoginFragment){
             changeMainPage();
         }else {
             clearBackStack();

@@ -303,7 +303,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void getAccessToken(String code) {
-        String s = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Comments.WX_APPID + "&secret=" + Comments.WX_SECRET + "&code=" + code + "&grant_type=authorization_code";
+        String s = Comments.WX_API_URL + "sns/oauth2/access_token?appid=" + Comments.WX_APPID + "&secret=" + Comments.WX_SECRET + "&code=" + code + "&grant_type=authorization_code";
         OkGoUtils.getInstance().get(s, new OkGoUtils.BaseEntryCallBack() {
             @Override
             public void success(String stringLzyResponse) {
@@ -328,7 +328,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     //获取用户信息
     public void getUserInfo(String accessToken, String openId, int apptype) {
         //userinfo构造参数
-        String GET_USERINFO_URL = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+        String GET_USERINFO_URL = Comments.WX_API_URL + "sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
         String requestUrl = GET_USERINFO_URL.replace("ACCESS_TOKEN", accessToken).replace("OPENID", openId);
         OkGoUtils.getInstance().get(requestUrl, new OkGoUtils.BaseEntryCallBack() {
             @Override
@@ -375,7 +375,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(LzyResponse<LzyResponse<String>> response) {
+            public void onError(LzyResponse<String> response) {
                 hideWaitDialog();
                 ToastShow.toastShort(response.msg);
             }
@@ -433,7 +433,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(LzyResponse<LzyResponse<String>> response) {
+            public void onError(LzyResponse<String> response) {
                 hideWaitDialog();
                 ToastShow.toastShort(response.msg);
             }
@@ -488,7 +488,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(LzyResponse<LzyResponse<String>> response) {
+            public void onError(LzyResponse<String> response) {
                 ToastShow.toastShort(response.msg);
             }
         });

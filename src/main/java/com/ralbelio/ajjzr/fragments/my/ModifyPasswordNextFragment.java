@@ -60,7 +60,7 @@ public class ModifyPasswordNextFragment extends BaseFragment implements View.OnC
 
     @Override
     public void initHeader() {
-        header.setTitle("找回密码");
+        header.setTitle("修改密码");
     }
 
     @Override

@@ -90,6 +90,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
         if(!TextUtils.isEmpty(age)){
             int indexOf = list.indexOf(age+"后");
             perfectMessageAdapter.setSelectedPosition(indexOf);
+            mAge = age;
         }
         perfectMessageAdapter.setOnClickAge(new UserMessageAdapter.onClickAge() {
             @Override
@@ -157,6 +158,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
         RequestParam requestParam = new RequestParam();
         requestParam.putStr("userName", Base64Utils.encodeToString(mUserName));
         requestParam.putStr("sex", mGender);
+        requestParam.putStr("years", mAge);
         OkGoUtils.getInstance().postBean(this, Comments.ME_UPDATEMESSAGE, requestParam, new JsonCallback<LzyResponse<UserMessageBean>>() {
             @Override
             public void onSuccess(LzyResponse<UserMessageBean> lzyResponse, boolean b) {
@@ -166,6 +168,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                     LoginInfo instance = LoginInfo.getInstance();
                     instance.setUserName(mUserName);
                     instance.setSex(mGender);
+                    instance.setAge(mAge);
                     EventBus.getDefault().postSticky(new MessageEvents("user_message"));
                     closePage();
                 }

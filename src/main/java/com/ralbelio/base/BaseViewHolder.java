@@ -1,0 +1,37 @@
+package com.ralbelio.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holder that binds one item with setData and reports clicks on its item view by adapter position.
+ */
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView, final BaseRecyclerViewAdapter.OnItemClickListener itemClickListener,
+                          final BaseRecyclerViewAdapter.OnItemClickListener2 itemLongClickListener) {
+        super(itemView);
+        if (itemClickListener != null) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        itemClickListener.itemClick(position);
+                    }
+                }
+            });
+        }
+        if (itemLongClickListener != null) {
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int position = getAdapterPosition();
+                    return position != RecyclerView.NO_POSITION && itemLongClickListener.itemLongClick(position);
+                }
+            });
+        }
+    }
+
+    public abstract void setData(T data);
+}

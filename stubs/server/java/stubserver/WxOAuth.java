@@ -1,0 +1,56 @@
+// Stand-in for the WeChat OAuth API (api.weixin.qq.com: sns/oauth2/access_token and sns/userinfo), a sign-in service
+// that can't be had: it turns an auth code into an access token and an openid derived from the code ("wx_" + code),
+// and answers that openid's user info for a token it issued.
+package stubserver;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class WxOAuth {
+
+    private final SecureRandom random = new SecureRandom();
+    /** access token to openid */
+    private final Map<String, String> tokens = new HashMap<>();
+
+    /** Answers /sns/... requests; false for a path it doesn't know. */
+    boolean handle(Http h) throws java.io.IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (h.path.equals("/sns/oauth2/access_token")) {
+            if (h.s("appid").isEmpty() || h.s("secret").isEmpty()) {
+                error(reply, 40013, "invalid appid");
+            } else if (h.s("code").isEmpty() || !"authorization_code".equals(h.s("grant_type"))) {
+                error(reply, 40029, "invalid code");
+            } else {
+                String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+                String openid = "wx_" + h.s("code");
+                tokens.put(token, openid);
+                reply.put("access_token", token);
+                reply.put("expires_in", 7200);
+                reply.put("refresh_token", "r" + token);
+                reply.put("openid", openid);
+                reply.put("scope", "snsapi_userinfo");
+                reply.put("unionid", "wxu_" + h.s("code"));
+            }
+        } else if (h.path.equals("/sns/userinfo")) {
+            String openid = tokens.get(h.s("access_token"));
+            if (openid == null || !openid.equals(h.s("openid"))) {
+                error(reply, 40001, "invalid credential, access_token is invalid or not latest");
+            } else {
+                reply.put("openid", openid);
+                reply.put("nickname", "微信用户" + openid.substring(Math.max(3, openid.length() - 4)));
+                reply.put("unionid", "wxu_" + openid.substring(3));
+            }
+        } else {
+            return false;
+        }
+        h.json(reply);
+        return true;
+    }
+
+    private static void error(Map<String, Object> reply, int code, String msg) {
+        reply.put("errcode", code);
+        reply.put("errmsg", msg);
+    }
+}
