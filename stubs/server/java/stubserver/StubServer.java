@@ -129,6 +129,13 @@ public final class StubServer {
         return content.clicks(adId);
     }
 
+    /** Sets the ad's status; HOME_LOOPER lists only the status asked for ("0" = shown). */
+    public synchronized void setAdStatus(String adId, String status) {
+        for (JsonElement e : content.root.getAsJsonArray("ads")) {
+            if (Content.str(e.getAsJsonObject(), "adId").equals(adId)) e.getAsJsonObject().addProperty("status", status);
+        }
+    }
+
     /** The stored user with this mobile (live record: userId, password md5, userName, sex, years, userImg, rType,
      *  deviceToken, unread, leaveStatus, appIds ...), or null. */
     public synchronized UserStore.User user(String mobile) {
