@@ -1,20 +1,60 @@
 package com.ralbelio.ajjzr;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
 import com.ralbelio.ajjzr.fragments.my.GuideFragment;
 import com.ralbelio.ajjzr.fragments.my.LoginFragment;
+import com.ralbelio.ajjzr.fragments.my.SettingFragment;
 import com.ralbelio.ajjzr.utils.LoginInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestSupport {
+
+    private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
+
+    /** Starts MainActivity and runs it until the permission check, 2 s in. */
+    private void startToPermissionCheck() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+        advance(2100);
+        settle();
+    }
+
+    private View splash() {
+        return activity.findViewById(R.id.ll_splash_container);
+    }
+
+    private void signIn(String mobile) {
+        LoginInfo.getInstance().setLoginFirst(false);
+        LoginInfo.getInstance().saveUserInfo("用户8", SERVER.addUser(mobile, "pwd888").userId, mobile, "MAN", "30", "");
+        LoginInfo.getInstance().setUserType("HOME_MANAGER_ROLE_ID");
+    }
 
     @Test
     public void firstLaunchShowsTheGuide() {
         launch();
         assertTrue(mainPage() instanceof GuideFragment);
+        assertEquals(View.GONE, splash().getVisibility());
     }
 
     @Test
@@ -26,9 +66,114 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void storedUserGetsTheMainTabs() {
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("测试雇主", "191216100000000001", SEED_MOBILE, "MAN", "80", "");
+        signIn("13900080001");
         launch();
         assertTrue(mainPage() instanceof MainActivityFragment);
+    }
+
+    @Test
+    public void splashAdShowsForTwoSecondsAndAClickOpensIt() {
+        grantPermissions();
+        startToPermissionCheck();
+        // The ad is on the splash, and no page yet.
+        assertEquals(View.VISIBLE, splash().getVisibility());
+        assertNull(mainPage());
+        // The stand-in's splash_1.png, 180x320, replaces the 144x144 placeholder.
+        ImageView image = activity.findViewById(R.id.img_splash);
+        waitUntil(() -> image.getDrawable().getIntrinsicHeight() == 320);
+        int clicks = SERVER.adClicks("AD0001");
+        image.performClick();
+        waitUntil(() -> SERVER.adClicks("AD0001") == clicks + 1);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AdvertActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(SERVER.baseUrl() + "household/h5/ad_1.html", started.intent.getStringExtra("url"));
+        // A clicked ad stops the 2 s timer; closing the ad screen goes on.
+        advance(2100);
+        assertNull(mainPage());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertTrue(mainPage() instanceof GuideFragment);
+    }
+
+    @Test
+    public void withoutAnAdTheSplashGoesStraightOn() {
+        SERVER.setAdStatus("AD0001", "1");
+        try {
+            grantPermissions();
+            startToPermissionCheck();
+        } finally {
+            SERVER.setAdStatus("AD0001", "0");
+        }
+        assertTrue(mainPage() instanceof GuideFragment);
+        assertEquals(View.GONE, splash().getVisibility());
+        activity.findViewById(R.id.img_splash).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void permissionsGrantedOnRequestGoOn() {
+        startToPermissionCheck();
+        assertEquals(Arrays.asList(PERMISSIONS),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        grantPermissions();
+        int[] granted = new int[PERMISSIONS.length];
+        activity.onRequestPermissionsResult(1010, PERMISSIONS, granted);
+        advance(2100);
+        settle();
+        assertTrue(mainPage() instanceof GuideFragment);
+    }
+
+    @Test
+    public void refusedPermissionsStayOnTheSplash() {
+        startToPermissionCheck();
+        int[] denied = new int[PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(1010, PERMISSIONS, denied);
+        advance(5000);
+        settle();
+        assertNull(mainPage());
+        assertEquals(View.VISIBLE, splash().getVisibility());
+        // Back is ignored until a page is shown.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backPopsAChildPage() {
+        signIn("13900080002");
+        launch();
+        MainActivityFragment main = (MainActivityFragment) mainPage();
+        ((ViewGroup) main.getView().findViewById(R.id.bottom_navigation_layout)).getChildAt(3).performClick();
+        settle();
+        main.getView().findViewById(R.id.rel_set).performClick();
+        settle();
+        assertTrue(topPage() instanceof SettingFragment);
+        activity.onBackPressed();
+        settle();
+        assertTrue(topPage() instanceof MainActivityFragment);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        signIn("13900080003");
+        launch();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.login_exit), lastToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAgainAfterTwoSecondsDoesNotExit() throws InterruptedException {
+        signIn("13900080004");
+        launch();
+        int shown = ShadowToast.shownToastCount();
+        activity.onBackPressed();
+        Thread.sleep(2300);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
     }
 }
