@@ -226,15 +226,21 @@ public class MeWebviewFragment extends BaseFragment {
 
     @JavascriptInterface
     public void judgeLogin() {
-        if (!MyApplication.isFirstOverSession) {
-            if (webview != null) {
-                webview.stopLoading();
+        // H5 调用在 JS 线程，WebView 与弹窗须在主线程操作
+        BaseApplicaiton.getBaseApplicaiton().runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!MyApplication.isFirstOverSession) {
+                    if (webview != null) {
+                        webview.stopLoading();
+                    }
+                    CookieUtils.removeCookie(mUrl);
+                    CookieUtils.removeAllCookie();
+                    LoginUtils.getInstance().getTime(0, getContext());//重新登录
+                    MyApplication.isFirstOverSession = true;
+                }
             }
-            CookieUtils.removeCookie(mUrl);
-            CookieUtils.removeAllCookie();
-            LoginUtils.getInstance().getTime(0, getContext());//重新登录
-            MyApplication.isFirstOverSession = true;
-        }
+        }, 0);
     }
 
     @JavascriptInterface

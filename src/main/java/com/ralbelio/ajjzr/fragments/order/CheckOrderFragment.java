@@ -294,15 +294,21 @@ public class CheckOrderFragment extends BaseFragment {
     @android.webkit.JavascriptInterface
     public void judgeLogin() {
         Log.e(TAG, "judgeLogin: 判断登录----------");
-        if (!MyApplication.isFirstOverSession) {
-            if (webview != null) {
-                webview.stopLoading();
+        // H5 调用在 JS 线程，WebView 与弹窗须在主线程操作
+        MyApplication.getAppContext().runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!MyApplication.isFirstOverSession) {
+                    if (webview != null) {
+                        webview.stopLoading();
+                    }
+                    CookieUtils.removeCookie(mUrl);
+                    CookieUtils.removeAllCookie();
+                    LoginUtils.getInstance().getTime(0, getContext());
+                    MyApplication.isFirstOverSession=true;
+                }
             }
-            CookieUtils.removeCookie(mUrl);
-            CookieUtils.removeAllCookie();
-            LoginUtils.getInstance().getTime(0, getContext());
-            MyApplication.isFirstOverSession=true;
-        }
+        }, 0);
     }
 
     /* H5页面点击隐藏和显示底部导航栏的接口 */
