@@ -1,0 +1,77 @@
+package com.ralbelio.ajjzr.utils;
+
+import android.support.v4.app.Fragment;
+
+import com.lzy.okgo.OkGo;
+import com.ralbelio.ajjzr.AppTestSupport;
+import com.ralbelio.ajjzr.R;
+import com.ralbelio.ajjzr.fragments.MainActivityFragment;
+import com.ralbelio.ajjzr.fragments.order.CheckOrderFragment;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import okhttp3.Cookie;
+import stubserver.UserStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginUtilsTest extends AppTestSupport {
+
+    /** Launches with a stored user whose name the server has since changed. */
+    private UserStore.User launchStoredUser(String phone) {
+        UserStore.User user = SERVER.addUser(phone, "pass9a");
+        user.userName = "九号新名";
+        LoginInfo.getInstance().setLoginFirst(false);
+        LoginInfo.getInstance().saveUserInfo("九号旧名", user.userId, phone, "MAN", "80", "");
+        LoginInfo.getInstance().setUserType("HOME_EMPLOYEE_ID");
+        launch();
+        assertTrue(mainPage() instanceof MainActivityFragment);
+        return user;
+    }
+
+    private static String session() {
+        for (Cookie cookie : OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie()) {
+            if (cookie.name().equals("JSESSIONID")) {
+                return cookie.value();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void storedUserIsSignedInSilentlyAtStart() {
+        UserStore.User user = launchStoredUser("13900090011");
+        assertEquals("HOME_EMPLOYEE_ID", user.rType);
+        assertEquals(LoginInfo.getInstance().getDeviceToken(), user.deviceToken);
+        assertEquals("九号新名", LoginInfo.getInstance().getUsername());
+        assertTrue(session() != null);
+    }
+
+    @Test
+    public void pageWithAnExpiredSessionSignsInAgain() throws Exception {
+        launchStoredUser("13900090012");
+        String before = session();
+        Fragment orders = null;
+        for (Fragment page : mainPage().getChildFragmentManager().getFragments()) {
+            if (page instanceof CheckOrderFragment) {
+                orders = page;
+            }
+        }
+        WebView webView = orders.getView().findViewById(R.id.webview);
+        ShadowWebView page = shadowOf(webView.getSystemWebView());
+        webView.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
+        Object js = page.getJavascriptInterface("js");
+        // The page calls the bridge on the web view's own thread.
+        Thread bridge = new Thread(() -> ((CheckOrderFragment) js).judgeLogin());
+        bridge.start();
+        bridge.join();
+        settle();
+        assertNotEquals(before, session());
+        assertTrue(session() != null);
+    }
+}
