@@ -1,0 +1,248 @@
+package com.ralbelio.ajjzr.fragments.my;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.ralbelio.ajjzr.R;
+import com.ralbelio.ajjzr.fragments.MainActivityFragment;
+import com.ralbelio.ajjzr.utils.Comments;
+import com.ralbelio.ajjzr.utils.LoginInfo;
+import com.ralbelio.base.ui.fragments.GalleryFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MeFragmentTest extends MeAreaSupport {
+
+    @Test
+    public void employeeSeesNameAvatarAndAllRows() throws IOException {
+        openMe("13911000001", "abc123", "HOME_EMPLOYEE_ID");
+        assertEquals("王阿姨", text(R.id.tv_user_name).getText().toString());
+        assertEquals(colourOf(fetch(Comments.BASE_URL + user.userImg, false)), avatarColour());
+        assertTrue(shown(view(R.id.rel_leave)) && shown(view(R.id.rel_write_monthly)));
+    }
+
+    @Test
+    public void managerHasNoLeaveOrPlanRowsAndGetsTheManagersMessages() {
+        openMe("13911000002", "abc123", "HOME_MANAGER_ROLE_ID");
+        assertFalse(shown(view(R.id.rel_leave)) || shown(view(R.id.rel_write_monthly)));
+        tap(R.id.img_message);
+        assertTrue(loadedUrl().startsWith(Comments.ME_MESSAGE_ZR + "?_barh_="));
+    }
+
+    @Test
+    public void badgeAndLeaveStateFollowTheServerOnEachTabTap() {
+        openMe("13911000003", "abc123", "HOME_EMPLOYEE_ID");
+        assertFalse(shown(text(R.id.tv_message_number)));
+        assertEquals("未请假", text(R.id.tv_leaveState).getText().toString());
+        String[][] cases = {{"7", "1", "7", "审批中"}, {"150", "2", "99+", "已通过"}, {"0", "3", null, "未通过"}};
+        for (String[] c : cases) {
+            SERVER.setUnreadCount(user.mobile, c[0]);
+            SERVER.setLeaveStatus(user.mobile, c[1]);
+            tapMeTab();
+            assertEquals(c[2] != null, shown(text(R.id.tv_message_number)));
+            if (c[2] != null) {
+                assertEquals(c[2], text(R.id.tv_message_number).getText().toString());
+            }
+            assertEquals(c[3], text(R.id.tv_leaveState).getText().toString());
+        }
+    }
+
+    @Test
+    public void messagesPageHasTheSessionAndBackRefreshesTheBadge() throws IOException {
+        openMe("13911000004", "abc123", "HOME_EMPLOYEE_ID");
+        tap(R.id.img_message);
+        assertTrue(topPage() instanceof MeWebviewFragment);
+        String url = loadedUrl();
+        assertTrue(url.startsWith(Comments.ME_MESSAGE + "?_barh_=") && url.endsWith("&address=list"));
+        String page = get(url, true);
+        assertTrue(page.contains("我的消息") && page.contains("当前用户：王阿姨（13911000004）"));
+        SERVER.setUnreadCount(user.mobile, "3");
+        activity.onBackPressed();
+        settle();
+        assertTrue(topPage() instanceof MainActivityFragment);
+        assertEquals("3", text(R.id.tv_message_number).getText().toString());
+    }
+
+    @Test
+    public void rowsOpenTheirPagesAndViewGoBackClosesThem() throws IOException {
+        openMe("13911000005", "abc123", "HOME_EMPLOYEE_ID");
+        Object[][] rows = {{R.id.rel_about, Comments.ME_ABOUT_MY, "关于我们"}, {R.id.img_address, Comments.ME_ADDRESSLIST, "地址管理"},
+                {R.id.rel_write_monthly, Comments.ME_WRITE_MONTHLY, "填写月计划"}, {R.id.tv_withdraw, Comments.ME_WITHDRAW, "提现"}};
+        for (Object[] row : rows) {
+            tap((Integer) row[0]);
+            String url = loadedUrl();
+            assertTrue(url, url.startsWith(row[1] + "?_barh_=") && !url.contains("address=list"));
+            String page = get(url, true);
+            assertTrue(page, page.contains((String) row[2]) && page.contains("当前用户：王阿姨"));
+            js().viewGoBack();
+            advance(100);
+            settle();
+            assertTrue(topPage() instanceof MainActivityFragment);
+        }
+    }
+
+    @Test
+    public void leaveRequestSentFromItsPageRefreshesTheLeaveState() {
+        openMe("13911000006", "abc123", "HOME_EMPLOYEE_ID");
+        tap(R.id.rel_leave);
+        assertTrue(loadedUrl().startsWith(Comments.ME_LEAVE + "?_barh_="));
+        SERVER.setLeaveStatus(user.mobile, "1");
+        js().goBackRootView();
+        advance(100);
+        settle();
+        assertTrue(topPage() instanceof MainActivityFragment);
+        assertEquals("审批中", text(R.id.tv_leaveState).getText().toString());
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndBecomesTheAvatar() throws IOException {
+        Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        File first = photo("first.png", new Color(0xCC, 0x33, 0x33));
+        File second = photo("second.png", new Color(0x33, 0x66, 0xCC));
+        media.rows.add(new Object[]{second.getPath(), "second.png", 1700000200L, 2, null, "Camera"});
+        media.rows.add(new Object[]{first.getPath(), "first.png", 1700000100L, 1, null, "Camera"});
+        openMe("13911000007", "abc123", "HOME_EMPLOYEE_ID");
+        tap(R.id.img_user_icon);
+        assertTrue(topPage() instanceof GalleryFragment);
+        waitUntil(() -> "共2张照片".equals(text(R.id.tv_img_num).getText().toString()));
+        tap(R.id.iv_right_1);
+        assertEquals("请至少选择一张照片", lastToast());
+        // position 0 is the camera cell; a single pick replaces the one before
+        RecyclerView grid = topPage().getView().findViewById(R.id.list_view);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        advance(20); // the grid rebinds on the next frame
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(R.id.iv_right_1);
+        waitForToast("修改成功");
+        settle();
+        String fileUrl = SERVER.uploadedFiles().get(SERVER.uploadedFiles().size() - 1);
+        assertArrayEquals(Files.readAllBytes(second.toPath()), SERVER.uploadedFile(fileUrl));
+        assertEquals(fileUrl, user.userImg);
+        assertEquals(fileUrl, LoginInfo.getInstance().getUserImg());
+        assertTrue(topPage() instanceof MainActivityFragment);
+        waitUntil(() -> avatarColour() == 0xFF3366CC);
+    }
+
+    private WebView webView() {
+        return ((com.tencent.smtt.sdk.WebView) topPage().getView().findViewById(R.id.webview)).getSystemWebView();
+    }
+
+    private String loadedUrl() {
+        return shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    private MeWebviewFragment js() {
+        return (MeWebviewFragment) shadowOf(webView()).getJavascriptInterface("js");
+    }
+
+    /** GETs the url as the web view would: with the cookies its CookieManager holds for it, when asked. */
+    private static String get(String url, boolean withCookies) throws IOException {
+        return new String(fetch(url, withCookies), "UTF-8");
+    }
+
+    private static byte[] fetch(String url, boolean withCookies) throws IOException {
+        Request.Builder request = new Request.Builder().url(url);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (withCookies && cookies != null) {
+            request.header("Cookie", cookies);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().bytes();
+        }
+    }
+
+    private static int colourOf(byte[] png) throws IOException {
+        return ImageIO.read(new ByteArrayInputStream(png)).getRGB(0, 0);
+    }
+
+    /** The middle pixel of the bitmap Glide puts into the avatar, or 0 while none is there. */
+    private int avatarColour() {
+        ImageView avatar = me().getView().findViewById(R.id.img_user_icon);
+        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static File photo(String name, Color colour) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, colour.getRGB());
+            }
+        }
+        File file = new File(app().getFilesDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The device's media store: the image rows GalleryFragment queries, in its column order. */
+    public static class Media extends ContentProvider {
+        final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
