@@ -12,6 +12,7 @@ import com.ralbelio.ajjzr.utils.LoginInfo;
 
 import com.lzy.okgo.OkGo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public abstract class AppTestSupport {
         Field context = LoginInfo.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After

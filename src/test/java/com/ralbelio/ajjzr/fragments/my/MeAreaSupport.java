@@ -10,8 +10,6 @@ import com.ralbelio.ajjzr.AppTestSupport;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.utils.LoginInfo;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.UserStore;
@@ -20,11 +18,6 @@ import stubserver.UserStore;
 abstract class MeAreaSupport extends AppTestSupport {
 
     protected UserStore.User user;
-
-    @Before
-    public void noStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     /** Adds the user to the server (unless there), stores it as signed in, launches (silent re-login) and taps the Me tab. */
     protected MeFragment openMe(String mobile, String password, String userType) {
