@@ -55,16 +55,16 @@ public class FileChooserFragment extends BaseFragment {
 		super.onAttach(context);
 		// Without an identifier the result could not be matched to a caller, so the page closes at
 		// once.
-		parantIdentification = getArguments().getString(EXTRA_KEY_ID);
+		parantIdentification = getArguments() == null ? null : getArguments().getString(EXTRA_KEY_ID);
 		if (TextUtils.isEmpty(parantIdentification))
 			closePage();
 	}
 
 	@Override
 	public boolean onBackPressed() {
-		// Walks one level up per press until the storage root. Returning false at the root lets
-		// the host handle back as usual.
-		if (!currentPath.equals(mSDFilePath)) {
+		// Walks one level up per press until the storage root. Returning false at the root, or
+		// with no SD card, lets the host handle back as usual.
+		if (currentPath != null && !currentPath.equals(mSDFilePath)) {
 			openFile(currentPath.getParentFile());
 			return true;
 		}
@@ -94,7 +94,7 @@ public class FileChooserFragment extends BaseFragment {
 	@Override
 	public void initContent() {
 		getFileData();
-		mTvIndex.setText(currentPath.toString());
+		mTvIndex.setText(currentPath == null ? "" : currentPath.toString());
 		mAdapter = new FileListAdapter(mContext, mFileList);
 		mAdapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
 			@Override
