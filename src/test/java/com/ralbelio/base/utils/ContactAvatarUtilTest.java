@@ -1,0 +1,56 @@
+package com.ralbelio.base.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.ralbelio.ajjzr.AppTestSupport;
+import com.ralbelio.base.R;
+import com.ralbelio.base.widget.AvatarView;
+
+import org.junit.Test;
+import org.xutils.common.util.DensityUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+
+/** A contact's avatar in an AvatarView: the picture at its URL, or one drawn from the name. */
+public class ContactAvatarUtilTest extends AppTestSupport {
+
+    private static Bitmap shown(AvatarView view) {
+        ImageView image = view.findViewById(R.id.circle_img);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    private static int centre(ImageView image) {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void withoutUrlTheAvatarIsDrawnFromTheName() {
+        // Robolectric's legacy canvas paints no pixels, so the avatar_bg colour cannot be seen here.
+        ContactAvatarUtil.attachHost(SERVER.baseUrl());
+        AvatarView view = new AvatarView(app());
+        ContactAvatarUtil.setAvatar(view, "191216100000000001", "测试雇主", null, null);
+        assertEquals(DensityUtil.dip2px(60), shown(view).getWidth());
+    }
+
+    @Test
+    public void withUrlTheAvatarIsThePicture() throws Exception {
+        String url = SERVER.baseUrl() + "household/img/avatar/default.png";
+        AvatarView view = new AvatarView(app());
+        ContactAvatarUtil.setAvatar(view, "191216100000000001", "测试雇主", url, null);
+
+        Bitmap picture;
+        try (InputStream in = new URL(url).openStream()) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        ImageView image = view.findViewById(R.id.circle_img);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable && centre(image) == picture.getPixel(1, 1));
+    }
+}

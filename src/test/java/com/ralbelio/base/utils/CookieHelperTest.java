@@ -1,0 +1,48 @@
+package com.ralbelio.base.utils;
+
+import android.os.Looper;
+
+import com.ralbelio.ajjzr.AppTestSupport;
+import com.ralbelio.base.HostRef;
+import com.ralbelio.base.utils.network.httplibslc.HttpRequest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The session between the library, the saved login flag and the web view's cookies. */
+public class CookieHelperTest extends AppTestSupport {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sessionReachesTheWebViewIsKeptAndIsRemovedForRelogin() {
+        String host = SERVER.baseUrl();
+        HttpRequest.JSESSIONID = "stale";
+        CookieHelper.init(app(), host);
+        idle();
+        assertEquals(host, HostRef.getHostUrl());
+        assertEquals("", HttpRequest.JSESSIONID);
+
+        CookieHelper.updateCookie(host, "s1", true);
+        idle();
+        assertEquals("SESSION=s1; JSESSIONID=s1", CookieHelper.getCookiesByUrl(host + "household/test/pay.html"));
+        CookieHelper.initSIDMemory(host);
+        assertEquals("s1", HttpRequest.JSESSIONID);
+
+        CookieHelper.removeAllCookieInfoForRelogin();
+        idle();
+        assertEquals("", HttpRequest.JSESSIONID);
+        assertNull(CookieHelper.getCookiesByUrl(host));
+
+        // The web view lost the session the library still holds: test() writes it back.
+        HttpRequest.JSESSIONID = "s2";
+        CookieHelper.test(host);
+        idle();
+        assertEquals("SESSION=s2; JSESSIONID=s2", CookieHelper.getCookiesByUrl(host));
+    }
+}

@@ -1,0 +1,59 @@
+package com.ralbelio.base.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+
+import com.ralbelio.ajjzr.AppTestSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The network state a screen reads, and the settings pages it opens. */
+public class NetworkUtilTest extends AppTestSupport {
+
+    private static void active(int type, int subtype) {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type,
+                subtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void networkTypeFollowsTheActiveNetwork() {
+        active(ConnectivityManager.TYPE_WIFI, 0);
+        assertTrue(NetworkUtil.isWifiState(app()));
+        assertTrue(NetworkUtil.isConnected(app()));
+        active(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        assertEquals("4G", NetworkUtil.getNetworktype(app()));
+        assertFalse(NetworkUtil.isWifiState(app()));
+        active(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
+        assertEquals("3G", NetworkUtil.getNetworktype(app()));
+        active(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
+        assertEquals("2G", NetworkUtil.getNetworktype(app()));
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("null", NetworkUtil.getNetworktype(app()));
+        assertFalse(NetworkUtil.isConnected(app()));
+    }
+
+    @Test
+    public void settingsPagesOpen() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NetworkUtil.gotoNetWorkSetting(screen);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        NetworkUtil.gotoWifiSetting(screen, 7);
+        ShadowActivity.IntentForResult wifiPage = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, wifiPage.intent.getAction());
+        assertEquals(7, wifiPage.requestCode);
+    }
+}
