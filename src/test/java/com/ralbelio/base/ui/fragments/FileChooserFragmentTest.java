@@ -56,29 +56,18 @@ public class FileChooserFragmentTest extends AppTestSupport {
         return ((TextView) page.getView().findViewById(R.id.tv_index)).getText().toString();
     }
 
-    /** The shown names, leaving out what the platform keeps in the storage root. */
     private List<String> names() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
             View item = list().findViewHolderForAdapterPosition(i).itemView;
-            String name = ((TextView) item.findViewById(R.id.tv_file_name)).getText().toString();
-            if (!name.equals("Android")) {
-                names.add(name);
-            }
+            names.add(((TextView) item.findViewById(R.id.tv_file_name)).getText().toString());
         }
         return names;
     }
 
     private void tap(String name) {
-        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
-            View item = list().findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) item.findViewById(R.id.tv_file_name)).getText().toString().equals(name)) {
-                item.performClick();
-                advance(100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
+        list().findViewHolderForAdapterPosition(names().indexOf(name)).itemView.performClick();
+        advance(100);
     }
 
     @Test
@@ -93,7 +82,9 @@ public class FileChooserFragmentTest extends AppTestSupport {
         open("avatar");
         assertEquals("选择文件", page.header.getTilteStr());
         assertEquals(root.toString(), index());
-        assertEquals(Arrays.asList("Docs", "empty", "A.txt", "b.txt"), names());
+        List<String> names = names();
+        names.remove("Android");
+        assertEquals(Arrays.asList("Docs", "empty", "A.txt", "b.txt"), names);
 
         tap("Docs");
         assertEquals(new File(root, "Docs").toString(), index());
