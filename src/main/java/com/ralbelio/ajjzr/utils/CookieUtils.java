@@ -37,7 +37,8 @@ public class CookieUtils {
      * 删除 url 所在主机的 Cookie
      */
     public static void removeCookie(String url) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        // a page may ask before its first load has finished (no url yet)
+        HttpUrl httpUrl = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             return;
         }
