@@ -1,0 +1,86 @@
+package com.ralbelio.ajjzr.fragments.home;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralbelio.ajjzr.MainTabsTestSupport;
+import com.ralbelio.ajjzr.R;
+import com.ralbelio.ajjzr.fragments.MainActivityFragment;
+import com.ralbelio.ajjzr.fragments.findservice.FIndServiceFragment;
+import com.zaaach.citypicker.model.City;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CityFragmentTest extends MainTabsTestSupport {
+
+    @After
+    public void noFix() {
+        System.clearProperty("ajjzr.location.city");
+        System.clearProperty("ajjzr.location.cityCode");
+    }
+
+    private View openPicker() {
+        tab(HomepageFragment.class).getView().findViewById(R.id.tv_Location).performClick();
+        settle();
+        DialogFragment picker = (DialogFragment) top(CityFragment.class).getChildFragmentManager().getFragments().get(0);
+        return picker.getDialog().getWindow().getDecorView();
+    }
+
+    private static void pickListed(View picker, String name) {
+        ListView list = picker.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof City && ((City) row).getName().equals(name)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @Test
+    public void pickingACityReloadsHomeAndFindService() {
+        launchSignedIn("HOME_MANAGER_ROLE_ID");
+        View picker = openPicker();
+        ((EditText) picker.findViewById(android.R.id.edit)).setText("nanjing");
+        pickListed(picker, "南京");
+        settle();
+
+        assertTrue(topPage() instanceof MainActivityFragment);
+        View home = tab(HomepageFragment.class).getView();
+        assertEquals("南京", ((TextView) home.findViewById(R.id.tv_Location)).getText().toString());
+        assertEquals(Arrays.asList("家政保姆", "护工", "保洁", "月嫂"), texts(home.findViewById(R.id.recyclerView_top)));
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.recyclerView_content)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("家政保姆", "护工", "保洁", "月嫂"),
+                texts(tab(FIndServiceFragment.class).getView().findViewById(R.id.recyclerview_left)));
+    }
+
+    @Test
+    public void cancelClosesAndLocateFillsTheLocatedCity() {
+        launchSignedIn("HOME_MANAGER_ROLE_ID");
+        View picker = openPicker();
+        picker.findViewById(android.R.id.button2).performClick();
+        settle();
+        assertTrue(topPage() instanceof MainActivityFragment);
+
+        System.setProperty("ajjzr.location.city", "南京");
+        System.setProperty("ajjzr.location.cityCode", "3201");
+        picker = openPicker();
+        advance(1100);
+        TextView located = picker.findViewById(android.R.id.text1);
+        assertEquals("当前定位：南京", located.getText().toString());
+        located.performClick();
+        settle();
+        assertEquals("南京", ((TextView) tab(HomepageFragment.class).getView().findViewById(R.id.tv_Location)).getText().toString());
+    }
+}
