@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
+import stubserver.UserStore;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,16 @@ public abstract class AppTestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA);
+    }
+
+    /** Stores the stand-in's user of that phone (added if new) as signed in with the type: launch() then re-logs it in. */
+    protected static UserStore.User storeUser(String mobile, String userType) {
+        UserStore.User user = SERVER.user(mobile) != null ? SERVER.user(mobile) : SERVER.addUser(mobile, "abc123");
+        LoginInfo info = LoginInfo.getInstance();
+        info.setLoginFirst(false);
+        info.saveUserInfo(user.userName, user.userId, mobile, user.sex, user.years, user.userImg);
+        info.setUserType(userType);
+        return user;
     }
 
     /** Starts MainActivity with the six permissions granted and runs the splash until a page is shown. */

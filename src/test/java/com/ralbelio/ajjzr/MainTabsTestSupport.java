@@ -3,7 +3,6 @@ package com.ralbelio.ajjzr;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.ralbelio.ajjzr.utils.LoginInfo;
 import com.tencent.smtt.sdk.WebView;
 
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +12,7 @@ public abstract class MainTabsTestSupport extends AppTestSupport {
 
     /** Starts as the stored seed user of the given type: the silent re-login sets the session cookie. */
     protected MainActivity launchSignedIn(String userType) {
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("测试雇主", "191216100000000001", SEED_MOBILE, "WOMAN", "80", "");
-        LoginInfo.getInstance().setUserType(userType);
+        storeUser(SEED_MOBILE, userType);
         return launch();
     }
 

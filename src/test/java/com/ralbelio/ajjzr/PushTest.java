@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import stubserver.UserStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,10 +23,7 @@ public class PushTest extends AppTestSupport {
     @Test
     public void deviceTokenIsStoredAndUploadedAtLogin() {
         String mobile = "13900120001";
-        UserStore.User user = SERVER.addUser(mobile, "abc123");
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("", user.userId, mobile, "", "", "");
-        LoginInfo.getInstance().setUserType("HOME_MANAGER_ROLE_ID");
+        storeUser(mobile, "HOME_MANAGER_ROLE_ID");
         launch();
         String token = LoginInfo.getInstance().getDeviceToken();
         assertFalse(TextUtils.isEmpty(token));

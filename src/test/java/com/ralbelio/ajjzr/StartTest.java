@@ -44,12 +44,6 @@ public class StartTest extends AppTestSupport {
         return activity.findViewById(R.id.ll_splash_container);
     }
 
-    private void signIn(String mobile) {
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("用户8", SERVER.addUser(mobile, "pwd888").userId, mobile, "MAN", "30", "");
-        LoginInfo.getInstance().setUserType("HOME_MANAGER_ROLE_ID");
-    }
-
     @Test
     public void firstLaunchShowsTheGuide() {
         launch();
@@ -66,7 +60,7 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void storedUserGetsTheMainTabs() {
-        signIn("13900080001");
+        storeUser("13900080001", "HOME_MANAGER_ROLE_ID");
         launch();
         assertTrue(mainPage() instanceof MainActivityFragment);
     }
@@ -140,7 +134,7 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void backPopsAChildPage() {
-        signIn("13900080002");
+        storeUser("13900080002", "HOME_MANAGER_ROLE_ID");
         launch();
         MainActivityFragment main = (MainActivityFragment) mainPage();
         ((ViewGroup) main.getView().findViewById(R.id.bottom_navigation_layout)).getChildAt(3).performClick();
@@ -156,7 +150,7 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        signIn("13900080003");
+        storeUser("13900080003", "HOME_MANAGER_ROLE_ID");
         launch();
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.login_exit), lastToast());
@@ -167,7 +161,7 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void backAgainAfterTwoSecondsDoesNotExit() throws InterruptedException {
-        signIn("13900080004");
+        storeUser("13900080004", "HOME_MANAGER_ROLE_ID");
         launch();
         int shown = ShadowToast.shownToastCount();
         activity.onBackPressed();

@@ -27,9 +27,7 @@ public class MainActivityFragmentTest extends AppTestSupport {
     private View main;
 
     private void launchSignedIn(String mobile) {
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("用户8", SERVER.addUser(mobile, "pwd888").userId, mobile, "MAN", "30", "");
-        LoginInfo.getInstance().setUserType("HOME_MANAGER_ROLE_ID");
+        storeUser(mobile, "HOME_MANAGER_ROLE_ID");
         launch();
         main = mainPage().getView();
     }

@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.ralbelio.ajjzr.AppTestSupport;
 import com.ralbelio.ajjzr.R;
-import com.ralbelio.ajjzr.utils.LoginInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubserver.UserStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +21,7 @@ public class HomepageNetworkTest extends AppTestSupport {
     @Test
     public void homePageReloadsWhenTheNetworkReturns() {
         String mobile = "13900120003";
-        UserStore.User user = SERVER.addUser(mobile, "abc123");
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("", user.userId, mobile, "", "", "");
-        LoginInfo.getInstance().setUserType("HOME_MANAGER_ROLE_ID");
+        storeUser(mobile, "HOME_MANAGER_ROLE_ID");
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
         cm.setActiveNetworkInfo(null);
         launch();

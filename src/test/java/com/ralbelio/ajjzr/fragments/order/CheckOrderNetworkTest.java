@@ -8,14 +8,12 @@ import android.support.v4.app.Fragment;
 
 import com.ralbelio.ajjzr.AppTestSupport;
 import com.ralbelio.ajjzr.R;
-import com.ralbelio.ajjzr.utils.LoginInfo;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubserver.UserStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +30,7 @@ public class CheckOrderNetworkTest extends AppTestSupport {
     @Test
     public void ordersPageReloadsOnceWhenTheNetworkReturns() {
         String mobile = "13900120002";
-        UserStore.User user = SERVER.addUser(mobile, "abc123");
-        LoginInfo.getInstance().setLoginFirst(false);
-        LoginInfo.getInstance().saveUserInfo("", user.userId, mobile, "", "", "");
-        LoginInfo.getInstance().setUserType("HOME_MANAGER_ROLE_ID");
+        storeUser(mobile, "HOME_MANAGER_ROLE_ID");
         launch();
         Fragment orders = mainPage().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CheckOrderFragment).findFirst().get();
