@@ -86,6 +86,9 @@ public class AppStart {
             Thread.sleep(10);
         } while ((dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
                 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+        if (System.currentTimeMillis() >= end) {
+            System.out.println("(still waiting for the server after 15 s: the screen below may be half loaded)");
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

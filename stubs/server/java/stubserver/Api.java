@@ -28,6 +28,7 @@ final class Api {
 
     /** The ids the pay stand-in signs with; the payment itself stays unpaid. */
     static final String ALIPAY_APP_ID = "stub_alipay_app";
+    /** The app's WeChat app id (Comments.WX_APPID). */
     static final String WX_APP_ID = "wx_app_id";
     static final String WX_PARTNER_ID = "stub_mch_0001";
     private static final String SIGN_KEY = "stubserver-sign-key";
@@ -313,7 +314,7 @@ final class Api {
             p.put("biz_content", Http.GSON.toJson(biz));
             p.put("charset", "utf-8");
             p.put("method", "alipay.trade.app.pay");
-            p.put("sign_type", "RSA2");
+            p.put("sign_type", "SHA256");
             p.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             p.put("version", "1.0");
             StringBuilder plain = new StringBuilder();

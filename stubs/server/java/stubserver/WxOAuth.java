@@ -10,6 +10,9 @@ import java.util.Map;
 
 final class WxOAuth {
 
+    /** The app's registered secret (Comments.WX_SECRET); the app id is Api.WX_APP_ID. */
+    private static final String WX_SECRET = "wx_app_secret";
+
     private final SecureRandom random = new SecureRandom();
     /** access token to openid */
     private final Map<String, String> tokens = new HashMap<>();
@@ -18,7 +21,7 @@ final class WxOAuth {
     boolean handle(Http h) throws java.io.IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
         if (h.path.equals("/sns/oauth2/access_token")) {
-            if (h.s("appid").isEmpty() || h.s("secret").isEmpty()) {
+            if (!Api.WX_APP_ID.equals(h.s("appid")) || !WX_SECRET.equals(h.s("secret"))) {
                 error(reply, 40013, "invalid appid");
             } else if (h.s("code").isEmpty() || !"authorization_code".equals(h.s("grant_type"))) {
                 error(reply, 40029, "invalid code");
