@@ -51,12 +51,8 @@ public class LocationClient {
         }
         String city = System.getProperty("ajjzr.location.city");
         BDLocation location = new BDLocation();
-        if (TextUtils.isEmpty(city)) {
-            location.set(BDLocation.TypeCriteriaException, null, null);
-        } else if (option.needAddress) {
-            location.set(BDLocation.TypeNetWorkLocation, city, System.getProperty("ajjzr.location.cityCode"));
-        } else {
-            location.set(BDLocation.TypeNetWorkLocation, null, null);
+        if (!TextUtils.isEmpty(city) && option.needAddress) {
+            location.set(city, System.getProperty("ajjzr.location.cityCode"));
         }
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);

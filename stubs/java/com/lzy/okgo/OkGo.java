@@ -1,9 +1,9 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo): not served by the Maven registry. Only the members the app calls:
-// it holds the application, the shared OkHttpClient (the HTTP itself is OkHttp's) and the global cache settings.
+// it holds the shared OkHttpClient (the HTTP itself is OkHttp's). It keeps no reply cache, so the cache settings
+// are accepted and every call goes to the network.
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -17,11 +17,7 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    /** Cache lifetime in ms; -1 = never expires. */
-    private long cacheTime = -1;
 
     private OkGo() {
     }
@@ -31,12 +27,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
@@ -56,17 +47,10 @@ public class OkGo {
     }
 
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
     }
 
-    public CacheMode getCacheMode() {
-        return cacheMode;
-    }
-
-    /** @param time ms; any value of -1 or less means the cache never expires */
     public OkGo setCacheTime(long time) {
-        cacheTime = time <= -1 ? -1 : time;
         return this;
     }
 

@@ -74,19 +74,4 @@ final class CityData {
         }
         return all;
     }
-
-    /** The cities whose name contains the query or whose pinyin starts with it (case ignored); all for an empty one. */
-    static List<City> search(String query) {
-        String q = query == null ? "" : query.trim().toLowerCase();
-        if (q.isEmpty()) {
-            return all();
-        }
-        List<City> found = new ArrayList<>();
-        for (City city : all()) {
-            if (city.getName().contains(q) || city.getPinyin().startsWith(q)) {
-                found.add(city);
-            }
-        }
-        return found;
-    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Luban 1.1.x (top.zibin.luban), which no registry serves: image compression.
 // Luban.with(context).ignoreBy(kb).load(file).setTargetDir(dir).setCompressListener(l).launch() hands back the
 // original file when it is no larger than the ignore size; otherwise it decodes the image scaled down
-// (BitmapFactory inSampleSize, longest side at most 1280 px), turns it upright by its EXIF orientation and writes it
+// (BitmapFactory inSampleSize, longest side at most 1280 px) and writes it
 // as a JPEG into the target folder (the app's cache folder "luban_disk_cache" when none is set). The work runs on a
 // background thread; onStart, onSuccess and onError are called on the main thread.
 package top.zibin.luban;
@@ -9,8 +9,6 @@ package top.zibin.luban;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -120,16 +118,6 @@ public class Luban {
             if (bitmap == null) {
                 throw new IOException("图片无法解码: " + path);
             }
-            int degrees = rotation(path);
-            if (degrees != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(degrees);
-                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (rotated != bitmap) {
-                    bitmap.recycle();
-                    bitmap = rotated;
-                }
-            }
             File dir = targetDir != null ? new File(targetDir) : new File(context.getCacheDir(), "luban_disk_cache");
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("无法创建目录: " + dir);
@@ -146,24 +134,6 @@ public class Luban {
                 throw new IOException("压缩失败: " + path);
             }
             return out;
-        }
-
-        private static int rotation(String path) {
-            try {
-                switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                        ExifInterface.ORIENTATION_NORMAL)) {
-                    case ExifInterface.ORIENTATION_ROTATE_90:
-                        return 90;
-                    case ExifInterface.ORIENTATION_ROTATE_180:
-                        return 180;
-                    case ExifInterface.ORIENTATION_ROTATE_270:
-                        return 270;
-                    default:
-                        return 0;
-                }
-            } catch (IOException e) {
-                return 0;
-            }
         }
     }
 }

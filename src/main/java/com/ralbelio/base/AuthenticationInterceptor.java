@@ -19,8 +19,8 @@ public class AuthenticationInterceptor implements Interceptor {
 
     /**
      * @param sessionId the session when the client is built; each request takes the current
-     *                  HttpRequest.JSESSIONID, which login and logout change, and this one only if
-     *                  that was never set
+     *                  HttpRequest.JSESSIONID, which login and logout change, and this one only while
+     *                  that is empty
      */
     public AuthenticationInterceptor(String sessionId) {
         this.sessionId = sessionId;
@@ -29,7 +29,7 @@ public class AuthenticationInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String session = HttpRequest.JSESSIONID != null ? HttpRequest.JSESSIONID : sessionId;
+        String session = !TextUtils.isEmpty(HttpRequest.JSESSIONID) ? HttpRequest.JSESSIONID : sessionId;
         if (TextUtils.isEmpty(session)) {
             return chain.proceed(request);
         }

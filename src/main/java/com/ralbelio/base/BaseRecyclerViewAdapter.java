@@ -16,17 +16,15 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder<T>> e
     protected Context mContext;
     protected List<T> dataList;
     private OnItemClickListener itemClickListener;
-    private OnItemClickListener2 itemLongClickListener;
 
     public interface OnItemClickListener {
         void itemClick(int position);
     }
 
+    /**
+     * Long clicks: no page listens for them, so the adapter hands on none.
+     */
     public interface OnItemClickListener2 {
-        /**
-         * @return true when the long click was consumed
-         */
-        boolean itemLongClick(int position);
     }
 
     /**
@@ -42,7 +40,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder<T>> e
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return getViewHolder(parent, viewType, itemClickListener, itemLongClickListener);
+        return getViewHolder(parent, viewType, itemClickListener, null);
     }
 
     @Override
@@ -64,9 +62,5 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder<T>> e
      */
     public void setItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
-    }
-
-    public void setItemLongClickListener(OnItemClickListener2 listener) {
-        itemLongClickListener = listener;
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView, final BaseRecyclerViewAdapter.OnItemClickListener itemClickListener,
-                          final BaseRecyclerViewAdapter.OnItemClickListener2 itemLongClickListener) {
+                          BaseRecyclerViewAdapter.OnItemClickListener2 itemLongClickListener) {
         super(itemView);
         if (itemClickListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -19,15 +19,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
                     if (position != RecyclerView.NO_POSITION) {
                         itemClickListener.itemClick(position);
                     }
-                }
-            });
-        }
-        if (itemLongClickListener != null) {
-            itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    int position = getAdapterPosition();
-                    return position != RecyclerView.NO_POSITION && itemLongClickListener.itemLongClick(position);
                 }
             });
         }

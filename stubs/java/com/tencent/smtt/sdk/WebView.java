@@ -20,7 +20,6 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView systemWebView;
     private final WebSettings settings;
     private WebViewClient webViewClient;
-    private WebChromeClient webChromeClient;
 
     public WebView(Context context) {
         this(context, null);
@@ -86,12 +85,7 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebChromeClient(WebChromeClient client) {
-        webChromeClient = client;
         systemWebView.setWebChromeClient(client == null ? null : new ChromeClientAdapter(client));
-    }
-
-    public WebChromeClient getWebChromeClient() {
-        return webChromeClient;
     }
 
     /** Hands the system WebView's client calls on to the app's com.tencent.smtt WebViewClient. */

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,17 +13,17 @@ import java.util.WeakHashMap;
  */
 public class KeyboardEdtUtils {
 
-    //每个根布局只保留一个监听，重复调用时替换
-    private static final Map<View, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
+    //每个根布局只保留一个监听，重复调用时替换（弱引用：监听持有根布局，不能让静态表留住页面）
+    private static final Map<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> LISTENERS = new WeakHashMap<>();
 
     /**
      * @param root         要上移的根布局
      * @param scrollToView 需要露出的控件，为 null 时只在键盘收起时复位
      */
     public static void controlKeyboardLayout(final View root, final View scrollToView) {
-        ViewTreeObserver.OnGlobalLayoutListener old = LISTENERS.remove(root);
-        if (old != null) {
-            root.getViewTreeObserver().removeOnGlobalLayoutListener(old);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> old = LISTENERS.remove(root);
+        if (old != null && old.get() != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(old.get());
         }
         ViewTreeObserver.OnGlobalLayoutListener listener = () -> {
             Rect rect = new Rect();
@@ -40,7 +41,7 @@ public class KeyboardEdtUtils {
                 root.scrollTo(0, 0);
             }
         };
-        LISTENERS.put(root, listener);
+        LISTENERS.put(root, new WeakReference<>(listener));
         root.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 }

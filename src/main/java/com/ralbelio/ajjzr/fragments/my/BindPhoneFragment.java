@@ -270,7 +270,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             }
             LoginInfo.getInstance().setAppTypeList(maps);
         }
-        if(isExitLogin || getActivity().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof LoginFragment){
+        if(isExitLogin || ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof LoginFragment){
             changeMainPage();
         }else {
             clearBackStack();
