@@ -2,13 +2,28 @@ package com.ralbelio.ajjzr;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralbelio.ajjzr.utils.Comments;
 import com.ralbelio.ajjzr.utils.LoginInfo;
+import com.ralbelio.ajjzr.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.smtt.sdk.WebView;
 
 import com.lzy.okgo.OkGo;
 
@@ -20,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -32,6 +48,8 @@ import okhttp3.Dispatcher;
 import stubserver.StubServer;
 import stubserver.UserStore;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +61,12 @@ public abstract class AppTestSupport {
     /** Seed user of the stand-in's data file. */
     protected static final String SEED_MOBILE = "13800000001";
     protected static final String SEED_PASSWORD = "abc123";
+
+    /** The permissions MainActivity asks for at start, in its order. */
+    protected static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CAMERA};
 
     protected static final StubServer SERVER = startServer();
 
@@ -70,6 +94,8 @@ public abstract class AppTestSupport {
 
     @After
     public void endProcess() {
+        System.clearProperty("ajjzr.location.city");
+        System.clearProperty("ajjzr.location.cityCode");
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -80,10 +106,60 @@ public abstract class AppTestSupport {
     }
 
     protected static void grantPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA);
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+    }
+
+    /** The location the Baidu location stand-in reports from now on (cleared after each test). */
+    protected static void locateAt(String city, String cityCode) {
+        System.setProperty("ajjzr.location.city", city);
+        System.setProperty("ajjzr.location.cityCode", cityCode);
+    }
+
+    /** Sets the active network: a connected one of that ConnectivityManager type and subtype, or none for TYPE_NONE. */
+    protected static void network(int type, int subtype) {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                type == ConnectivityManager.TYPE_NONE ? null : ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The intents sent from now on to local receivers of that action. */
+    protected static List<Intent> localBroadcasts(String action) {
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter(action));
+        return sent;
+    }
+
+    /** Makes WeChat "installed": a package com.tencent.mm signed with the certificate the SDK checks for. */
+    protected static void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The intent WeChat starts WXEntryActivity with to answer a request: the answer's bundle plus WeChat's token,
+     * sent through the SDK's own message channel (which adds the content, version, package and checksum).
+     */
+    protected static Intent fromWeChat(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + Comments.WX_APPID;
+        args.launchMode = 1;
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app(), args));
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     /** Stores the stand-in's user of that phone (added if new) as signed in with the type: launch() then re-logs it in. */
@@ -99,14 +175,19 @@ public abstract class AppTestSupport {
     /** Starts MainActivity with the six permissions granted and runs the splash until a page is shown. */
     protected MainActivity launch() {
         grantPermissions();
+        startToPermissionCheck();
+        advance(2100);
+        settle();
+        return activity;
+    }
+
+    /** Starts MainActivity and runs it until the permission check, 2 s in. */
+    protected void startToPermissionCheck() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         settle();
         advance(2100);
         settle();
-        advance(2100);
-        settle();
-        return activity;
     }
 
     /** The page in main_container. */
@@ -118,6 +199,23 @@ public abstract class AppTestSupport {
     protected Fragment topPage() {
         Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.common_child_container);
         return top != null ? top : mainPage();
+    }
+
+    /** The tab page of that class. */
+    protected <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment f : mainPage().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The system web view inside the page's X5 web view (R.id.webview). */
+    protected static android.webkit.WebView webView(Fragment page) {
+        View view = page.getView().findViewById(R.id.webview);
+        assertNotNull(view);
+        return view instanceof WebView ? ((WebView) view).getSystemWebView() : (android.webkit.WebView) view;
     }
 
     /** Moves the main looper's clock on, running what falls due. */

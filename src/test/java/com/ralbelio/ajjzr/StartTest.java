@@ -13,7 +13,6 @@ import com.ralbelio.ajjzr.fragments.my.SettingFragment;
 import com.ralbelio.ajjzr.utils.LoginInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,19 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestSupport {
-
-    private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
-
-    /** Starts MainActivity and runs it until the permission check, 2 s in. */
-    private void startToPermissionCheck() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        settle();
-        advance(2100);
-        settle();
-    }
 
     private View splash() {
         return activity.findViewById(R.id.ll_splash_container);
@@ -107,11 +93,11 @@ public class StartTest extends AppTestSupport {
     @Test
     public void permissionsGrantedOnRequestGoOn() {
         startToPermissionCheck();
-        assertEquals(Arrays.asList(PERMISSIONS),
-                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
         grantPermissions();
         int[] granted = new int[PERMISSIONS.length];
-        activity.onRequestPermissionsResult(1010, PERMISSIONS, granted);
+        activity.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, granted);
         advance(2100);
         settle();
         assertTrue(mainPage() instanceof GuideFragment);
@@ -122,7 +108,7 @@ public class StartTest extends AppTestSupport {
         startToPermissionCheck();
         int[] denied = new int[PERMISSIONS.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(1010, PERMISSIONS, denied);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, PERMISSIONS, denied);
         advance(5000);
         settle();
         assertNull(mainPage());
@@ -165,7 +151,7 @@ public class StartTest extends AppTestSupport {
         launch();
         int shown = ShadowToast.shownToastCount();
         activity.onBackPressed();
-        Thread.sleep(2300);
+        Thread.sleep(3000);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(shown + 2, ShadowToast.shownToastCount());

@@ -38,6 +38,7 @@ public class RetrofitCenterTest extends AppTestSupport {
             exchange.close();
         });
         server.start();
+        String host = HostRef.getHostUrl();
         try {
             int port = server.getAddress().getPort();
             HostRef.setHostUrl("http://127.0.0.1:" + port + "/");
@@ -59,6 +60,7 @@ public class RetrofitCenterTest extends AppTestSupport {
                     cookies);
         } finally {
             server.stop(0);
+            HostRef.setHostUrl(host);
             HttpRequest.JSESSIONID = "";
         }
     }

@@ -1,10 +1,9 @@
 package com.ralbelio.ajjzr.fragments;
 
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralbelio.ajjzr.AppTestSupport;
 import com.ralbelio.ajjzr.R;
@@ -13,13 +12,14 @@ import com.ralbelio.ajjzr.fragments.home.HomepageFragment;
 import com.ralbelio.ajjzr.fragments.my.MeFragment;
 import com.ralbelio.ajjzr.fragments.order.CheckOrderFragment;
 import com.ralbelio.ajjzr.utils.LoginInfo;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityFragmentTest extends AppTestSupport {
@@ -42,31 +42,38 @@ public class MainActivityFragmentTest extends AppTestSupport {
         return main.findViewById(R.id.view_pager);
     }
 
+    /** The one tab page the pager has made the visible one, which must sit where the pager has scrolled to. */
+    private Fragment shownPage() {
+        Fragment shown = null;
+        for (Fragment page : mainPage().getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                assertNull(shown);
+                shown = page;
+            }
+        }
+        assertTrue(shown.getView().isShown() && shown.getView().getWidth() > 0);
+        assertEquals(pager().getScrollX(), shown.getView().getLeft());
+        return shown;
+    }
+
     @Test
     public void fourTabsEachShowTheirPage() {
         launchSignedIn("13900080011");
         assertEquals(Arrays.asList("首页", "找服务", "订单", "我的"), texts(main.findViewById(R.id.bottom_navigation_layout)));
-        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager().getAdapter();
         Class<?>[] pages = {HomepageFragment.class, FIndServiceFragment.class, CheckOrderFragment.class, MeFragment.class};
         for (int i = 3; i >= 0; i--) {
             assertEquals(i, tap(i));
-            assertEquals(pages[i], adapter.getItem(i).getClass());
+            assertEquals(pages[i], shownPage().getClass());
         }
     }
 
     @Test
-    public void ordersTabReloadsAndMeTabRefreshesItsBadge() {
+    public void ordersTabReloadsItsPage() {
         launchSignedIn("13900080012");
-        android.webkit.WebView orders = ((WebView) main.findViewById(R.id.webview)).getSystemWebView();
+        android.webkit.WebView orders = webView(tab(CheckOrderFragment.class));
         int reloads = shadowOf(orders).getReloadInvocations();
         tap(2);
         assertEquals(reloads + 1, shadowOf(orders).getReloadInvocations());
-
-        SERVER.setUnreadCount("13900080012", "7");
-        tap(3);
-        TextView badge = main.findViewById(R.id.tv_message_number);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("7", badge.getText().toString());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.ralbelio.ajjzr.utils;
 
-import android.support.v4.app.Fragment;
-
 import com.lzy.okgo.OkGo;
 import com.ralbelio.ajjzr.AppTestSupport;
 import com.ralbelio.ajjzr.R;
@@ -56,18 +54,13 @@ public class LoginUtilsTest extends AppTestSupport {
     public void pageWithAnExpiredSessionSignsInAgain() throws Exception {
         launchStoredUser("13900090012");
         String before = session();
-        Fragment orders = null;
-        for (Fragment page : mainPage().getChildFragmentManager().getFragments()) {
-            if (page instanceof CheckOrderFragment) {
-                orders = page;
-            }
-        }
+        CheckOrderFragment orders = tab(CheckOrderFragment.class);
         WebView webView = orders.getView().findViewById(R.id.webview);
-        ShadowWebView page = shadowOf(webView.getSystemWebView());
+        ShadowWebView page = shadowOf(webView(orders));
         webView.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
-        Object js = page.getJavascriptInterface("js");
+        CheckOrderFragment js = (CheckOrderFragment) page.getJavascriptInterface("js");
         // The page calls the bridge on the web view's own thread.
-        Thread bridge = new Thread(() -> ((CheckOrderFragment) js).judgeLogin());
+        Thread bridge = new Thread(js::judgeLogin);
         bridge.start();
         bridge.join();
         settle();

@@ -26,19 +26,22 @@ public class PayUtilsTest extends MainTabsTestSupport {
         return "{\"payRoute\":\"" + route + "\",\"dealService\":\"ORDER\",\"orderId\":\"" + orderId + "\",\"totalFee\":\"" + fee + "\"}";
     }
 
-    private static Map<String, String> lastPayment() {
+    /** The one payment the server recorded since it held that many. */
+    private static Map<String, String> newPayment(int before) {
         List<Map<String, String>> payments = SERVER.payments();
-        return payments.get(payments.size() - 1);
+        assertEquals(before + 1, payments.size());
+        return payments.get(before);
     }
 
     @Test
     public void alipayFromTheOrdersPageRunsTheCashierUnpaid() {
         launchSignedIn("HOME_MANAGER_ROLE_ID");
         CheckOrderFragment page = (CheckOrderFragment) shadowOf(webView(tab(CheckOrderFragment.class))).getJavascriptInterface("js");
+        int before = SERVER.payments().size();
 
         page.zhifubaoPay(order("1", "ORD201912160001", "0.01"));
         settle();
-        Map<String, String> payment = lastPayment();
+        Map<String, String> payment = newPayment(before);
         assertEquals("alipay", payment.get("payRoute"));
         assertEquals("ORD201912160001", payment.get("orderId"));
         assertEquals("191216100000000001", payment.get("userId"));
@@ -53,11 +56,13 @@ public class PayUtilsTest extends MainTabsTestSupport {
         tab(HomepageFragment.class).getView().findViewById(R.id.img_two_shop).performClick();
         settle();
         AliPayFragment page = (AliPayFragment) shadowOf(webView(top(AliPayFragment.class))).getJavascriptInterface("js");
+        int before = SERVER.payments().size();
 
         page.VTWXPay(order("2", "ORD201912160002", "80.00"));
         settle();
-        Map<String, String> payment = lastPayment();
+        Map<String, String> payment = newPayment(before);
         assertEquals("wxpay", payment.get("payRoute"));
+        assertEquals("ORD201912160002", payment.get("orderId"));
         assertEquals("UNPAID", payment.get("status"));
         // the WeChat SDK got the PayReq and found no WeChat to hand it to
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()

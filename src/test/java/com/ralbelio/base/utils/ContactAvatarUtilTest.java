@@ -11,11 +11,15 @@ import com.ralbelio.base.widget.AvatarView;
 
 import org.junit.Test;
 import org.xutils.common.util.DensityUtil;
+import org.xutils.common.util.MD5;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A contact's avatar in an AvatarView: the picture at its URL, or one drawn from the name. */
 public class ContactAvatarUtilTest extends AppTestSupport {
@@ -32,12 +36,23 @@ public class ContactAvatarUtilTest extends AppTestSupport {
     }
 
     @Test
-    public void withoutUrlTheAvatarIsDrawnFromTheName() {
-        // Robolectric's legacy canvas paints no pixels, so the avatar_bg colour cannot be seen here.
-        ContactAvatarUtil.attachHost(SERVER.baseUrl());
-        AvatarView view = new AvatarView(app());
-        ContactAvatarUtil.setAvatar(view, "191216100000000001", "测试雇主", null, null);
-        assertEquals(DensityUtil.dip2px(60), shown(view).getWidth());
+    public void withoutUrlTheAvatarIsDrawnFromTheName() throws Exception {
+        Field host = ContactAvatarUtil.class.getDeclaredField("HOST");
+        host.setAccessible(true);
+        String hostBefore = (String) host.get(null);
+        try {
+            // Robolectric's legacy canvas paints no pixels, so the avatar_bg colour cannot be seen here.
+            ContactAvatarUtil.attachHost(SERVER.baseUrl());
+            AvatarView view = new AvatarView(app());
+            ContactAvatarUtil.setAvatar(view, "191216100000000001", "测试雇主", null, null);
+            assertEquals(DensityUtil.dip2px(60), shown(view).getWidth());
+            // drawn once into the host's avatar folder, under the user's id
+            File file = new File(app().getFilesDir(), MD5.md5(SERVER.baseUrl()) + "/defAvatar/" + MD5.md5("191216100000000001") + ".png");
+            assertTrue(file.isFile());
+            assertEquals(DensityUtil.dip2px(60), BitmapFactory.decodeFile(file.getPath()).getWidth());
+        } finally {
+            ContactAvatarUtil.attachHost(hostBefore);
+        }
     }
 
     @Test

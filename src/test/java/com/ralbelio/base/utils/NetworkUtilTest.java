@@ -1,8 +1,6 @@
 package com.ralbelio.base.utils;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
@@ -12,8 +10,6 @@ import com.ralbelio.ajjzr.AppTestSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,25 +19,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The network state a screen reads, and the settings pages it opens. */
 public class NetworkUtilTest extends AppTestSupport {
 
-    private static void active(int type, int subtype) {
-        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
-        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type,
-                subtype, true, NetworkInfo.State.CONNECTED));
-    }
-
     @Test
     public void networkTypeFollowsTheActiveNetwork() {
-        active(ConnectivityManager.TYPE_WIFI, 0);
+        network(ConnectivityManager.TYPE_WIFI, 0);
         assertTrue(NetworkUtil.isWifiState(app()));
         assertTrue(NetworkUtil.isConnected(app()));
-        active(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals("4G", NetworkUtil.getNetworktype(app()));
         assertFalse(NetworkUtil.isWifiState(app()));
-        active(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
         assertEquals("3G", NetworkUtil.getNetworktype(app()));
-        active(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals("2G", NetworkUtil.getNetworktype(app()));
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(ConnectivityManager.TYPE_NONE, 0);
         assertEquals("null", NetworkUtil.getNetworktype(app()));
         assertFalse(NetworkUtil.isConnected(app()));
     }

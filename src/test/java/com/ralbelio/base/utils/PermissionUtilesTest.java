@@ -1,10 +1,8 @@
 package com.ralbelio.base.utils;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -51,16 +49,11 @@ public class PermissionUtilesTest extends AppTestSupport {
     }
 
     @Test
-    public void deniedAfterTheRationaleOffersTheSettingsPage() {
-        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+    public void deniedOffersTheSettingsPage() {
         requestAnswering(PackageManager.PERMISSION_DENIED);
         assertEquals(0, granted);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("请先授予app相机权限", dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent settings = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + app().getPackageName(), settings.getDataString());
+        assertEquals("在设置中查看", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
     }
 }

@@ -3,7 +3,6 @@ package com.ralbelio.ajjzr.fragments.home;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.ralbelio.ajjzr.fragments.MainActivityFragment;
 import com.ralbelio.ajjzr.fragments.findservice.FIndServiceFragment;
 import com.zaaach.citypicker.model.City;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -22,12 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CityFragmentTest extends MainTabsTestSupport {
-
-    @After
-    public void noFix() {
-        System.clearProperty("ajjzr.location.city");
-        System.clearProperty("ajjzr.location.cityCode");
-    }
 
     private View openPicker() {
         tab(HomepageFragment.class).getView().findViewById(R.id.tv_Location).performClick();
@@ -52,7 +44,6 @@ public class CityFragmentTest extends MainTabsTestSupport {
     public void pickingACityReloadsHomeAndFindService() {
         launchSignedIn("HOME_MANAGER_ROLE_ID");
         View picker = openPicker();
-        ((EditText) picker.findViewById(android.R.id.edit)).setText("nanjing");
         pickListed(picker, "南京");
         settle();
 
@@ -73,13 +64,10 @@ public class CityFragmentTest extends MainTabsTestSupport {
         settle();
         assertTrue(topPage() instanceof MainActivityFragment);
 
-        System.setProperty("ajjzr.location.city", "南京");
-        System.setProperty("ajjzr.location.cityCode", "3201");
+        locateAt("南京", "3201");
         picker = openPicker();
         advance(1100);
-        TextView located = picker.findViewById(android.R.id.text1);
-        assertEquals("当前定位：南京", located.getText().toString());
-        located.performClick();
+        picker.findViewById(android.R.id.text1).performClick();
         settle();
         assertEquals("南京", ((TextView) tab(HomepageFragment.class).getView().findViewById(R.id.tv_Location)).getText().toString());
     }

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountSafeFragmentTest extends MeAreaSupport {
 
@@ -66,16 +67,18 @@ public class AccountSafeFragmentTest extends MeAreaSupport {
     }
 
     @Test
-    public void weChatIsBoundWithItsCodeAndUnbound() {
+    public void weChatIsBoundWithItsCodeAndUnbound() throws Exception {
         openAccountSafe("13911000033");
         assertEquals("立即绑定", text(R.id.tv_remove_wx).getText().toString());
         tap(R.id.con_wx);
         assertEquals("未安装微信客户端，请先下载", lastToast());
-        // WeChat answers the sign-in through the app's WXEntryActivity
+        installWeChat();
+        tap(R.id.con_wx);
+        assertEquals("com.tencent.mm", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
+        // the user agrees in WeChat, which answers through the app's WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
         resp.code = "c11033";
-        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup();
         settle();
         waitForToast("绑定成功");
         assertEquals("wx_c11033", user.appIds.get("wx"));

@@ -1,7 +1,5 @@
 package com.ralbelio.ajjzr.fragments.my;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +12,6 @@ import com.ralbelio.ajjzr.fragments.MainActivityFragment;
 import com.ralbelio.ajjzr.utils.LoginInfo;
 import com.ralbelio.ajjzr.utils.UniqueDeviceId;
 import com.ralbelio.ajjzr.wxapi.WXEntryActivity;
-import com.ralbelio.ajjzr.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
@@ -82,7 +79,11 @@ public class LoginTest extends AppTestSupport {
         assertNotNull(SERVER.lastSmsCode("13900090001"));
         TextView getCode = find(R.id.tv_getyan);
         assertFalse(getCode.isClickable());
-        waitUntil(() -> "59 s".equals(getCode.getText().toString()));
+        // a real 1 s thread counts down from 60: any count below 60 shows it started
+        waitUntil(() -> {
+            String count = getCode.getText().toString();
+            return count.matches("\\d+ s") && Integer.parseInt(count.replace(" s", "")) < 60;
+        });
     }
 
     @Test
@@ -121,17 +122,6 @@ public class LoginTest extends AppTestSupport {
         assertEquals("pass9a", LoginInfo.getInstance().getLoginPassword());
     }
 
-    /** Makes WeChat "installed": a package com.tencent.mm signed with the certificate the SDK checks for. */
-    private static void installWeChat() throws Exception {
-        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-                .getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
     /** Taps the WeChat button, then answers as WeChat does after the user agrees: an auth code to WXEntryActivity. */
     private void signInWithWeChat(String code) {
         tap(R.id.img_wx);
@@ -139,7 +129,7 @@ public class LoginTest extends AppTestSupport {
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.fromWeChat(resp)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup();
         waitForToast("授权成功");
         settle();
     }

@@ -30,7 +30,7 @@ abstract class MeAreaSupport extends AppTestSupport {
         info.setUserType(userType);
         launch();
         tapMeTab();
-        return me();
+        return tab(MeFragment.class);
     }
 
     /** Taps the Me tab (which also refreshes the Me page). */
@@ -40,18 +40,9 @@ abstract class MeAreaSupport extends AppTestSupport {
         settle();
     }
 
-    protected MeFragment me() {
-        for (Fragment f : mainPage().getChildFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return (MeFragment) f;
-            }
-        }
-        throw new AssertionError("no Me page");
-    }
-
     /** The top child page, or the Me page when none is open. */
     protected Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.common_child_container) != null ? topPage() : me();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.common_child_container) != null ? topPage() : tab(MeFragment.class);
     }
 
     /** Taps the view of the page and waits for the replies. */

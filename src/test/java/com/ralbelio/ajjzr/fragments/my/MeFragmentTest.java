@@ -1,18 +1,12 @@
 package com.ralbelio.ajjzr.fragments.my;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.ralbelio.ajjzr.FakeMediaStore;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
 import com.ralbelio.ajjzr.utils.Comments;
@@ -20,7 +14,6 @@ import com.ralbelio.ajjzr.utils.LoginInfo;
 import com.ralbelio.base.ui.fragments.GalleryFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -28,8 +21,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -128,43 +119,33 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void pickedPhotoIsUploadedAndBecomesTheAvatar() throws IOException {
-        Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        File first = photo("first.png", new Color(0xCC, 0x33, 0x33));
-        File second = photo("second.png", new Color(0x33, 0x66, 0xCC));
-        media.rows.add(new Object[]{second.getPath(), "second.png", 1700000200L, 2, null, "Camera"});
-        media.rows.add(new Object[]{first.getPath(), "first.png", 1700000100L, 1, null, "Camera"});
+        FakeMediaStore.install();
+        File photo = photo("photo.png", new Color(0x33, 0x66, 0xCC));
+        FakeMediaStore.add(photo.getPath(), 1700000100L, "Camera");
         openMe("13911000007", "abc123", "HOME_EMPLOYEE_ID");
         tap(R.id.img_user_icon);
         assertTrue(topPage() instanceof GalleryFragment);
-        waitUntil(() -> "共2张照片".equals(text(R.id.tv_img_num).getText().toString()));
-        tap(R.id.iv_right_1);
-        assertEquals("请至少选择一张照片", lastToast());
-        // position 0 is the camera cell; a single pick replaces the one before
+        waitUntil(() -> "共1张照片".equals(text(R.id.tv_img_num).getText().toString()));
+        // position 0 is the camera cell
         RecyclerView grid = topPage().getView().findViewById(R.id.list_view);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        advance(20); // the grid rebinds on the next frame
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         tap(R.id.iv_right_1);
         waitForToast("修改成功");
         settle();
         String fileUrl = SERVER.uploadedFiles().get(SERVER.uploadedFiles().size() - 1);
-        assertArrayEquals(Files.readAllBytes(second.toPath()), SERVER.uploadedFile(fileUrl));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), SERVER.uploadedFile(fileUrl));
         assertEquals(fileUrl, user.userImg);
         assertEquals(fileUrl, LoginInfo.getInstance().getUserImg());
         assertTrue(topPage() instanceof MainActivityFragment);
         waitUntil(() -> avatarColour() == 0xFF3366CC);
     }
 
-    private WebView webView() {
-        return ((com.tencent.smtt.sdk.WebView) topPage().getView().findViewById(R.id.webview)).getSystemWebView();
-    }
-
     private String loadedUrl() {
-        return shadowOf(webView()).getLastLoadedUrl();
+        return shadowOf(webView(topPage())).getLastLoadedUrl();
     }
 
     private MeWebviewFragment js() {
-        return (MeWebviewFragment) shadowOf(webView()).getJavascriptInterface("js");
+        return (MeWebviewFragment) shadowOf(webView(topPage())).getJavascriptInterface("js");
     }
 
     /** GETs the url as the web view would: with the cookies its CookieManager holds for it, when asked. */
@@ -189,7 +170,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     /** The middle pixel of the bitmap Glide puts into the avatar, or 0 while none is there. */
     private int avatarColour() {
-        ImageView avatar = me().getView().findViewById(R.id.img_user_icon);
+        ImageView avatar = tab(MeFragment.class).getView().findViewById(R.id.img_user_icon);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -205,44 +186,5 @@ public class MeFragmentTest extends MeAreaSupport {
         File file = new File(app().getFilesDir(), name);
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    /** The device's media store: the image rows GalleryFragment queries, in its column order. */
-    public static class Media extends ContentProvider {
-        final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -8,7 +8,6 @@ import com.ralbelio.ajjzr.utils.LoginInfo;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -20,14 +19,19 @@ public class SettingFragmentTest extends MeAreaSupport {
 
     @Test
     public void settingsShowVersionAndCacheAndClearItAfterConfirm() throws Exception {
+        openMe("13911000021", "abc123", "HOME_EMPLOYEE_ID");
+        tap(R.id.rel_set);
+        String before = text(R.id.tv_cache).getText().toString();
+        activity.onBackPressed();
+        settle();
         File cached = new File(app().getCacheDir(), "cached-11.bin");
         Files.write(cached.toPath(), new byte[4096]);
-        openMe("13911000021", "abc123", "HOME_EMPLOYEE_ID");
         tap(R.id.rel_set);
         assertEquals("设置", title());
         String version = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName;
         assertEquals("版本号 " + version, text(R.id.tv_version).getText().toString());
-        assertNotEquals("(0.00B)", text(R.id.tv_cache).getText().toString());
+        // the size shown counts the file written since the page was last open
+        assertNotEquals(before, text(R.id.tv_cache).getText().toString());
         tap(R.id.rel_clear_cache);
         assertTrue(dialogText().contains("是否确认清除缓存？"));
         dialogButton(R.id.btn_hint_left);

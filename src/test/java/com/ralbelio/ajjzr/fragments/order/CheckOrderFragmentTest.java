@@ -1,9 +1,7 @@
 package com.ralbelio.ajjzr.fragments.order;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -15,14 +13,12 @@ import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.utils.Comments;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,34 +78,17 @@ public class CheckOrderFragmentTest extends MainTabsTestSupport {
     }
 
     @Test
-    public void aSignedOutPageSignsInAgain() {
-        launchSignedIn("HOME_MANAGER_ROLE_ID");
-        CheckOrderFragment orders = tab(CheckOrderFragment.class);
-        String url = shadowOf(webView(orders)).getLastLoadedUrl();
-        String before = session(url);
-
-        // the server page finds no session and asks the app to sign in again
-        orders.judgeLogin();
-        settle();
-        advance(100);
-        settle();
-        assertTrue(session(url).startsWith("JSESSIONID="));
-        assertNotEquals(before, session(url));
-    }
-
-    @Test
     public void goingOfflineTellsAndComingBackReloadsOnce() {
         launchSignedIn("HOME_MANAGER_ROLE_ID");
         WebView web = webView(tab(CheckOrderFragment.class));
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network(ConnectivityManager.TYPE_NONE, 0);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
         assertEquals("暂无网络,请您检查是否连接网络!", lastToast());
+        assertEquals(0, shadowOf(web).getReloadInvocations());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI, 0);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();

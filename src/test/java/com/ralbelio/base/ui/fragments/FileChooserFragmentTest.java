@@ -1,12 +1,8 @@
 package com.ralbelio.base.ui.fragments;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,17 +24,12 @@ import static org.junit.Assert.assertTrue;
 /** The file chooser as a page of the app opens it (J35). */
 public class FileChooserFragmentTest extends AppTestSupport {
 
-    private final List<Intent> chosen = new ArrayList<>();
+    private List<Intent> chosen;
     private FileChooserFragment page;
 
     private void open(String callerId) {
         launch();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                chosen.add(intent);
-            }
-        }, new IntentFilter(FileChooserFragment.ACTION_SELECT));
+        chosen = localBroadcasts(FileChooserFragment.ACTION_SELECT);
         page = new FileChooserFragment();
         Bundle args = new Bundle();
         args.putString(FileChooserFragment.EXTRA_KEY_ID, callerId);

@@ -2,29 +2,20 @@ package com.ralbelio.base.ui.fragments;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralbelio.ajjzr.AppTestSupport;
+import com.ralbelio.ajjzr.FakeMediaStore;
 import com.ralbelio.base.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,80 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The image picker as a page of the app opens it (J34). */
 public class GalleryFragmentTest extends AppTestSupport {
 
-    /** The media store's images table: rows the test inserts, read back newest first as the gallery asks. */
-    public static class MediaStandIn extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues(values);
-            row.put(MediaStore.Images.Media._ID, rows.size() + 1);
-            rows.add(row);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<ContentValues> sorted = new ArrayList<>(rows);
-            sorted.sort((a, b) -> Long.compare(b.getAsLong(MediaStore.Images.Media.DATE_ADDED),
-                    a.getAsLong(MediaStore.Images.Media.DATE_ADDED)));
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : sorted) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            throw new UnsupportedOperationException();
-        }
-    }
-
-    private final List<Intent> picked = new ArrayList<>();
+    private List<Intent> picked;
     private GalleryFragment gallery;
 
     @Before
     public void mediaStore() {
-        Robolectric.buildContentProvider(MediaStandIn.class).create(MediaStore.AUTHORITY);
+        FakeMediaStore.install();
     }
 
     /** Puts photos p0, p1... into the store, p0 the oldest, in the given buckets; opens the gallery from the main page. */
     private void open(boolean multi, int max, boolean camera, String... buckets) {
         for (int i = 0; i < buckets.length; i++) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/p" + i + ".jpg");
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + i + ".jpg");
-            values.put(MediaStore.Images.Media.DATE_ADDED, 1000L + i);
-            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, buckets[i]);
-            app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            FakeMediaStore.add("/sdcard/DCIM/p" + i + ".jpg", 1000L + i, buckets[i]);
         }
         launch();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                picked.add(intent);
-            }
-        }, new IntentFilter(GalleryFragment.ACTION_SELECT_IMG));
+        picked = localBroadcasts(GalleryFragment.ACTION_SELECT_IMG);
         GalleryFragment.openGallery((BaseFragment) mainPage(), multi, max, camera);
         settle();
         gallery = (GalleryFragment) topPage();
