@@ -1,24 +1,21 @@
 // Stand-in for Tencent X5/TBS (com.tencent.smtt), a browser engine that is not rebuilt: tbssdk is served, but its
 // QbSdk.initX5Environment contacts Tencent's servers to fetch its core. The settings of the stand-in WebView, handed on to the
 // system WebView's android.webkit.WebSettings; the application cache and plug-in settings, which the system WebView
-// of API 35 no longer has, are only recorded.
+// of API 35 no longer has, change nothing.
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
     public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
 
     public enum LayoutAlgorithm {
-        NORMAL, SINGLE_COLUMN, NARROW_COLUMNS
+        NARROW_COLUMNS
     }
 
     public enum PluginState {
-        ON, ON_DEMAND, OFF
+        ON_DEMAND
     }
 
     private final android.webkit.WebSettings settings;
-    private boolean appCacheEnabled;
-    private long appCacheMaxSize;
-    private PluginState pluginState = PluginState.OFF;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -69,7 +66,6 @@ public class WebSettings {
     }
 
     public void setAppCacheEnabled(boolean flag) {
-        appCacheEnabled = flag;
     }
 
     public void setGeolocationEnabled(boolean flag) {
@@ -81,11 +77,9 @@ public class WebSettings {
     }
 
     public void setAppCacheMaxSize(long appCacheMaxSize) {
-        this.appCacheMaxSize = appCacheMaxSize;
     }
 
     public void setPluginState(PluginState state) {
-        pluginState = state;
     }
 
     public void setCacheMode(int mode) {
