@@ -1,10 +1,16 @@
 package com.ralbelio.ajjzr.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 import com.ralbelio.ajjzr.utils.CookieUtils;
 
 public class MyWebView extends WebView {
@@ -31,5 +37,40 @@ public class MyWebView extends WebView {
             return;
         CookieUtils.setCookie(s,getContext());
         super.loadUrl(s);
+    }
+
+    /**
+     * H5 页面的设置（JS、DOM 存储、自适应屏幕），并使用 client（通常为 PageClient 或其子类）
+     */
+    public void initPage(WebViewClient client) {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        setWebViewClient(client);
+    }
+
+    /**
+     * 链接在本 WebView 中打开，证书错误的页面不加载
+     */
+    public static class PageClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                view.loadUrl(request.getUrl().toString());
+            } else {
+                view.loadUrl(request.toString());
+            }
+            return true;
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            if (handler != null) {
+                handler.cancel();
+            }
+        }
     }
 }

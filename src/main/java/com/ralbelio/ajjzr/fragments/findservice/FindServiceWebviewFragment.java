@@ -1,7 +1,6 @@
 package com.ralbelio.ajjzr.fragments.findservice;
 
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,10 +14,7 @@ import com.ralbelio.base.ui.fragments.BaseFragment;
 import com.ralbelio.base.utils.AppUtil;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * 服务详情 H5 页面。参数：typeId 服务ID，detPage 详情样式（可无），target 来源
@@ -54,29 +50,11 @@ public class FindServiceWebviewFragment extends BaseFragment {
         //H5 页面自己画标题栏，传入状态栏高度（dp）
         float barh = DensityUtils.pxdp(getContext(), AppUtil.getStatusBarHeight(getContext()));
         showWaitDialog();
-        WebSettings settings = webview.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDefaultTextEncodingName("utf-8");
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        webview.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
-                } else {
-                    view.loadUrl(request.toString());
-                }
-                return true;
-            }
-
+        webview.initPage(new MyWebView.PageClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 hideWaitDialog();
-                if (handler != null) {
-                    handler.cancel();
-                }
+                super.onReceivedSslError(view, handler, error);
             }
 
             @Override
