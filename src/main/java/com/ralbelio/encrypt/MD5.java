@@ -1,5 +1,7 @@
 package com.ralbelio.encrypt;
 
+import com.ralbelio.base.utils.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,7 +18,9 @@ public class MD5 {
      * 文件的 MD5，32 位小写十六进制；读取失败返回 null
      */
     public static String getFileMD5(File file) {
-        try (InputStream in = new FileInputStream(file)) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
             int len;
@@ -24,8 +28,12 @@ public class MD5 {
                 digest.update(buffer, 0, len);
             }
             return toHex(digest.digest(), true);
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (IOException e) {
             return null;
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        } finally {
+            IOUtils.close(in);
         }
     }
 

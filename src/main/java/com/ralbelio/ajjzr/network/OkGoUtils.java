@@ -142,7 +142,12 @@ public class OkGoUtils {
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
                     final String reason = "网络连接失败：" + e.getMessage();
-                    mainHandler.post(() -> handler.onFail(reason));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onFail(reason);
+                        }
+                    });
                 }
             }
 
@@ -154,10 +159,20 @@ public class OkGoUtils {
                         return;
                     }
                     if (response.isSuccessful()) {
-                        mainHandler.post(() -> handler.onBody(text));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                handler.onBody(text);
+                            }
+                        });
                     } else {
                         final String reason = "服务器错误：" + response.code();
-                        mainHandler.post(() -> handler.onFail(reason));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                handler.onFail(reason);
+                            }
+                        });
                     }
                 } finally {
                     response.close();

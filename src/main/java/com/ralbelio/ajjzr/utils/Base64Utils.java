@@ -2,7 +2,7 @@ package com.ralbelio.ajjzr.utils;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Base64 编码（UTF-8，不换行）
@@ -10,6 +10,10 @@ import java.nio.charset.StandardCharsets;
 public class Base64Utils {
 
     public static String encodeToString(String s) {
-        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        try {
+            return Base64.encodeToString(s.getBytes("UTF-8"), Base64.NO_WRAP);
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 }

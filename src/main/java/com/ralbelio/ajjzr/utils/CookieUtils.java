@@ -37,7 +37,7 @@ public class CookieUtils {
      * 删除 url 所在主机的 Cookie
      */
     public static void removeCookie(String url) {
-        // a page may ask before its first load has finished (no url yet)
+        //页面首次加载完成前调用时还没有 url
         HttpUrl httpUrl = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             return;

@@ -173,7 +173,11 @@ public class IOUtils {
                 // The class's public static CREATOR builds the object from the parcel. Otherwise
                 // the exception is printed and null is returned.
                 obj2 = ((Parcelable.Creator) clazz.getField("CREATOR").get(null)).createFromParcel(parcel);
-            } catch (IllegalAccessException | NoSuchFieldException | RuntimeException e) {
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         }

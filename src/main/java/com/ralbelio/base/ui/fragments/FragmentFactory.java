@@ -25,7 +25,9 @@ public class FragmentFactory {
     public Fragment createFragment(Class<? extends Fragment> cls) {
         try {
             return cls.newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (InstantiationException e) {
+            throw new IllegalArgumentException("cannot create " + cls.getName(), e);
+        } catch (IllegalAccessException e) {
             throw new IllegalArgumentException("cannot create " + cls.getName(), e);
         }
     }

@@ -2,6 +2,9 @@ package com.ralbelio.base.utils.network.jsonpaser;
 
 import java.util.UUID;
 
+/**
+ * Random UUID strings.
+ */
 public class UUidUtils {
 
     private UUidUtils() {
