@@ -67,16 +67,31 @@ public class HintDialogUtils {
             left.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
             single.setVisibility(View.VISIBLE);
-            single.setText(!TextUtils.isEmpty(rightText) ? rightText : !TextUtils.isEmpty(leftText) ? leftText : "确定");
-            single.setOnClickListener(v -> onClick(dialog, click, 2));
+            single.setText(TextUtils.isEmpty(rightText) ? "确定" : rightText);
+            single.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HintDialogUtils.this.onClick(dialog, click, 2);
+                }
+            });
         } else {
             single.setVisibility(View.GONE);
             left.setVisibility(View.VISIBLE);
             right.setVisibility(View.VISIBLE);
             left.setText(TextUtils.isEmpty(leftText) ? "取消" : leftText);
             right.setText(TextUtils.isEmpty(rightText) ? "确定" : rightText);
-            left.setOnClickListener(v -> onClick(dialog, click, 0));
-            right.setOnClickListener(v -> onClick(dialog, click, 1));
+            left.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HintDialogUtils.this.onClick(dialog, click, 0);
+                }
+            });
+            right.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HintDialogUtils.this.onClick(dialog, click, 1);
+                }
+            });
         }
         dialog.setContentView(view);
         if (dialog.getWindow() != null) {

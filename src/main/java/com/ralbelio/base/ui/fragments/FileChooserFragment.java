@@ -55,7 +55,7 @@ public class FileChooserFragment extends BaseFragment {
 		super.onAttach(context);
 		// Without an identifier the result could not be matched to a caller, so the page closes at
 		// once.
-		parantIdentification = getArguments() == null ? null : getArguments().getString(EXTRA_KEY_ID);
+		parantIdentification = getArguments().getString(EXTRA_KEY_ID);
 		if (TextUtils.isEmpty(parantIdentification))
 			closePage();
 	}

@@ -63,5 +63,8 @@ public class GuideTest extends AppTestSupport {
         ((View) jump().getParent()).performClick();
         settle();
         assertTrue(mainPage() instanceof LoginFragment);
+        // The count-down stops with the guide: it no longer calls the page that has gone.
+        advance(6000);
+        assertTrue(mainPage() instanceof LoginFragment);
     }
 }

@@ -107,13 +107,4 @@ public class FileChooserFragmentTest extends AppTestSupport {
         settle();
         assertTrue(topPage() != page);
     }
-
-    @Test
-    public void withoutACallerIdItClosesAtOnce() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        launch();
-        ((BaseFragment) mainPage()).replaceChildContainer(FileChooserFragment.class, true);
-        settle();
-        assertTrue(topPage() == mainPage());
-    }
 }

@@ -19,7 +19,7 @@ import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 /**
  * 引导页：每页显示一张图片（数据为图片资源 id）。自动翻页到最后一页为止（不回到第一页）。
  * 最后一页有"立即进入"按钮并开始倒计时：点击按钮回调 onJumpClick，倒计时结束回调 onCountDownEnd，
- * 两者只回调一次。离开最后一页时倒计时停止，再回到最后一页时重新计时。
+ * 两者只回调一次。倒计时在第一次到达最后一页时开始，离开引导页（从窗口移除）时停止。
  */
 public class SimpleGuideBanner extends BaseIndicatorBanner<Integer, SimpleGuideBanner> {
 
@@ -42,6 +42,10 @@ public class SimpleGuideBanner extends BaseIndicatorBanner<Integer, SimpleGuideB
      * 已点击进入或倒计时已结束
      */
     private boolean finished;
+    /**
+     * 倒计时已开始
+     */
+    private boolean counting;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -107,10 +111,8 @@ public class SimpleGuideBanner extends BaseIndicatorBanner<Integer, SimpleGuideB
 
     @Override
     protected void onPageSelected(int position) {
-        handler.removeCallbacks(tick);
-        if (position == mDatas.size() - 1 && !finished) {
-            secondsLeft = COUNT_DOWN_SECONDS;
-            updateJumpText();
+        if (position == mDatas.size() - 1 && !counting) {
+            counting = true;
             handler.postDelayed(tick, 1000);
         }
     }
@@ -118,14 +120,6 @@ public class SimpleGuideBanner extends BaseIndicatorBanner<Integer, SimpleGuideB
     @Override
     protected boolean isLoopEnable() {
         return false;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!mDatas.isEmpty()) {
-            onPageSelected(mCurrentPosition);
-        }
     }
 
     @Override
