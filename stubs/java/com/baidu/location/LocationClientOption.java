@@ -4,13 +4,12 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean needAddress;
-    boolean needNewVersionRgc;
 
     public void setIsNeedAddress(boolean need) {
         needAddress = need;
     }
 
+    /** The stand-in has only the one address format. */
     public void setNeedNewVersionRgc(boolean need) {
-        needNewVersionRgc = need;
     }
 }

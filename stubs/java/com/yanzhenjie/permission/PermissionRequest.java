@@ -63,11 +63,6 @@ public class PermissionRequest {
                 public void execute() {
                     ask(missing);
                 }
-
-                @Override
-                public void cancel() {
-                    deliver(denied(null, null));
-                }
             });
         } else {
             ask(missing);

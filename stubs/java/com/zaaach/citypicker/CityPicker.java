@@ -62,7 +62,7 @@ public class CityPicker {
         dialog.show(fm, TAG);
     }
 
-    /** Reports the host's location lookup: state is a LocateState (SUCCESS with the city, or FAILURE). */
+    /** Reports the host's location lookup: state is a LocateState (SUCCESS with the city). */
     public void locateComplete(LocatedCity city, int state) {
         locatedCity = city;
         locateState = state;

@@ -1,9 +1,8 @@
 // Stand-in for Luban 1.1.x (top.zibin.luban), which no registry serves: image compression.
 // Luban.with(context).ignoreBy(kb).load(file).setTargetDir(dir).setCompressListener(l).launch() hands back the
 // original file when it is no larger than the ignore size; otherwise it decodes the image scaled down
-// (BitmapFactory inSampleSize, longest side at most 1280 px) and writes it
-// as a JPEG into the target folder (the app's cache folder "luban_disk_cache" when none is set). The work runs on a
-// background thread; onStart, onSuccess and onError are called on the main thread.
+// (BitmapFactory inSampleSize, longest side at most 1280 px) and writes it as a JPEG into the target folder.
+// The work runs on a background thread; onStart, onSuccess and onError are called on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -33,19 +32,14 @@ public class Luban {
     }
 
     public static Builder with(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static class Builder {
-        private final Context context;
         private int ignoreKb = 100;
         private File file;
         private String targetDir;
         private OnCompressListener listener;
-
-        Builder(Context context) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
 
         /** Files of at most this many kilobytes are handed back as they are. */
         public Builder ignoreBy(int kb) {
@@ -118,7 +112,7 @@ public class Luban {
             if (bitmap == null) {
                 throw new IOException("图片无法解码: " + path);
             }
-            File dir = targetDir != null ? new File(targetDir) : new File(context.getCacheDir(), "luban_disk_cache");
+            File dir = new File(targetDir);
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("无法创建目录: " + dir);
             }

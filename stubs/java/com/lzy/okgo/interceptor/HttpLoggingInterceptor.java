@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo): not served by the Maven registry. An okhttp3.Interceptor that logs
-// each request and its reply with android.util.Log under the given tag: how much is set by setPrintLevel,
+// each request and its reply with android.util.Log under the given tag: whether is set by setPrintLevel (NONE or BODY),
 // the Log priority by setColorLevel (SEVERE=ERROR, WARNING=WARN, INFO=INFO, CONFIG=DEBUG, finer=VERBOSE).
 package com.lzy.okgo.interceptor;
 
@@ -27,11 +27,7 @@ public class HttpLoggingInterceptor implements Interceptor {
     public enum Level {
         /** Nothing. */
         NONE,
-        /** Request and reply lines. */
-        BASIC,
-        /** Lines and headers. */
-        HEADERS,
-        /** Lines, headers and text bodies. */
+        /** Request and reply lines, headers and text bodies. */
         BODY
     }
 
@@ -65,11 +61,10 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Level level = printLevel;
-        if (level == Level.NONE) {
+        if (printLevel == Level.NONE) {
             return chain.proceed(request);
         }
-        logRequest(request, level);
+        logRequest(request);
         long start = System.nanoTime();
         Response response;
         try {
@@ -79,21 +74,18 @@ public class HttpLoggingInterceptor implements Interceptor {
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
-        logResponse(response, level, tookMs);
+        logResponse(response, tookMs);
         return response;
     }
 
-    private void logRequest(Request request, Level level) throws IOException {
+    private void logRequest(Request request) throws IOException {
         RequestBody body = request.body();
         log("--> " + request.method() + " " + request.url());
-        if (level == Level.BASIC) {
-            return;
-        }
         if (body != null && body.contentType() != null) {
             log("Content-Type: " + body.contentType());
         }
         logHeaders(request.headers());
-        if (level == Level.BODY && body != null) {
+        if (body != null) {
             if (isText(body.contentType()) && body.contentLength() <= MAX_LOGGED_BODY) {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
@@ -105,15 +97,12 @@ public class HttpLoggingInterceptor implements Interceptor {
         log("--> END " + request.method());
     }
 
-    private void logResponse(Response response, Level level, long tookMs) throws IOException {
+    private void logResponse(Response response, long tookMs) throws IOException {
         log("<-- " + response.code() + " " + response.message() + " " + response.request().url()
                 + " (" + tookMs + "ms)");
-        if (level == Level.BASIC) {
-            return;
-        }
         logHeaders(response.headers());
         ResponseBody body = response.body();
-        if (level == Level.BODY && body != null) {
+        if (body != null) {
             if (isText(body.contentType())) {
                 // peekBody leaves the reply's own body unread for the caller
                 log("\t" + response.peekBody(MAX_LOGGED_BODY).string());

@@ -11,8 +11,6 @@ import android.os.Looper;
 
 public class QbSdk {
     private static volatile Context appContext;
-    private static boolean downloadWithoutWifi;
-    private static TbsListener tbsListener;
 
     public interface PreInitCallback {
         void onViewInitFinished(boolean x5Core);
@@ -20,12 +18,12 @@ public class QbSdk {
         void onCoreInitFinished();
     }
 
+    /** Nothing is downloaded here, over Wi-Fi or not. */
     public static void setDownloadWithoutWifi(boolean flag) {
-        downloadWithoutWifi = flag;
     }
 
+    /** No core is downloaded or installed, so the listener is never called. */
     public static void setTbsListener(TbsListener listener) {
-        tbsListener = listener;
     }
 
     public static void initX5Environment(Context context, final PreInitCallback callback) {

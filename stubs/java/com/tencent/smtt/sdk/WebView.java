@@ -119,11 +119,6 @@ public class WebView extends FrameLayout {
                 public void cancel() {
                     handler.cancel();
                 }
-
-                @Override
-                public void proceed() {
-                    handler.proceed();
-                }
             }, new SslError() {
                 @Override
                 public String toString() {

@@ -18,7 +18,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private final int layoutResId;
-    protected List<T> mData;
+    private List<T> mData;
     private OnItemClickListener onItemClickListener;
 
     /** @param data the list shown (kept, not copied); null means empty */
@@ -59,19 +59,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layoutResId;
     }
 
-    /**
-     * Makes the holder for an inflated row. This makes a plain BaseViewHolder; an adapter whose K is a
-     * subclass overrides it.
-     */
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
-    }
-
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
-        final K holder = createBaseViewHolder(view);
+        // every adapter of the app binds plain BaseViewHolders
+        @SuppressWarnings("unchecked")
+        final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,11 +29,11 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
 
     private static final long SCROLL_DELAY_MS = 5000;
 
-    protected final ViewPager mViewPager;
+    private final ViewPager mViewPager;
     /** The bottom bar; it holds the indicator view. */
-    protected final LinearLayout mLlBottomBar;
+    private final LinearLayout mLlBottomBar;
     protected List<E> mDatas = new ArrayList<>();
-    protected int mCurrentPosition;
+    private int mCurrentPosition;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean autoScroll;
