@@ -69,7 +69,7 @@ final class Api {
         });
         on("type/list", h -> ok("", content.children(h.s("areaId"), h.s("typeParentId").isEmpty() ? "0" : h.s("typeParentId"))));
         on("type/three", h -> ok("", content.three(h.s("areaId"), h.s("typeParentId"))));
-        on("type/hot", h -> ok("", rows(content.hot(h.s("areaId"), h.s("typeId"), h.s("num")))));
+        on("type/hot", h -> ok("", rows(content.hot(h.s("areaId")))));
         on("pay/create", this::pay);
         // login and register
         on("login/time", h -> ok("", users.issueSalt()));
@@ -86,10 +86,7 @@ final class Api {
             return ok("退出成功", "");
         });
         on("user/device", h -> {
-            UserStore.User u = need(h);
-            u.deviceAppType = h.s("appType");
-            u.deviceType = h.s("deviceType");
-            u.deviceToken = h.s("deviceToken");
+            need(h).deviceToken = h.s("deviceToken");
             return ok("", "");
         });
         on("sms/send", h -> {
@@ -212,8 +209,6 @@ final class Api {
     private Map<String, Object> login(Http h, UserStore.User u) {
         users.logout(h.cookie("JSESSIONID"));
         u.rType = h.s("rType");
-        if (h.p("device") != null) u.device = h.s("device");
-        if (h.p("deviceType") != null) u.deviceType = h.s("deviceType");
         h.setCookie("JSESSIONID=" + users.login(u) + "; Path=/");
         return ok("登录成功", u.loginData());
     }
@@ -288,10 +283,9 @@ final class Api {
         } catch (NumberFormatException e) {
             throw new ApiError(ERROR, "支付金额与订单不符");
         }
-        String route = h.s("payRoute").toLowerCase();
-        boolean alipay = route.equals("1") || route.contains("ali");
-        boolean wx = route.equals("2") || route.startsWith("wx") || route.contains("weixin") || route.contains("wechat");
-        if (!alipay && !wx) throw new ApiError(ERROR, "不支持的支付方式");
+        // payRoute: "1" = Alipay, "2" = WeChat Pay
+        boolean alipay = h.s("payRoute").equals("1");
+        if (!alipay && !h.s("payRoute").equals("2")) throw new ApiError(ERROR, "不支持的支付方式");
         String tradeNo = "T" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", payments.size() + 1);
         Map<String, String> payment = new LinkedHashMap<>();
         payment.put("tradeNo", tradeNo);

@@ -92,29 +92,19 @@ final class Content {
         return list;
     }
 
-    /** HOME_HOT_CONTENT rows: the area's hot services (under typeId when given), at most num when num is a number. */
-    List<Map<String, Object>> hot(String area, String typeId, String num) {
-        int max = num.matches("\\d+") ? Integer.parseInt(num) : Integer.MAX_VALUE;
+    /** HOME_HOT_CONTENT rows: the area's hot services, with the HomeHotBean fields the app reads. */
+    List<Map<String, Object>> hot(String area) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject t : types.values()) {
-            if (rows.size() >= max) break;
             if (!t.has("hot") || !t.get("hot").getAsBoolean() || !inArea(t, area)) continue;
-            if (!typeId.isEmpty() && !isUnder(t, typeId)) continue;
-            Map<String, Object> b = bean(t, area);
+            String img = "household/img/type/" + str(t, "typeId");
             Map<String, Object> row = new LinkedHashMap<>();
-            for (String k : new String[]{"typeId", "typeName", "detPage", "imgLongUrl", "firstSquareImg", "picText", "servedNum", "price"}) {
-                row.put(k, b.get(k));
-            }
+            for (String k : new String[]{"typeId", "picText", "servedNum", "price", "detPage"}) row.put(k, str(t, k));
+            row.put("imgLongUrl", img + "_long.png");
+            row.put("firstSquareImg", img + "_square.png");
             rows.add(row);
         }
         return rows;
-    }
-
-    private boolean isUnder(JsonObject t, String ancestorId) {
-        for (JsonObject n = t; n != null; n = types.get(str(n, "typeParentId"))) {
-            if (str(n, "typeId").equals(ancestorId)) return true;
-        }
-        return false;
     }
 
     /** A category is offered in an area when it and each of its parents have no "areas" list or list the area. */
@@ -129,25 +119,16 @@ final class Content {
         return root.getAsJsonObject("areas").has(area);
     }
 
-    /** The HomeIndexBean fields of a category. */
+    /** The HomeIndexBean / FindServiceThreeBean fields of a category that the app reads. */
     private Map<String, Object> bean(JsonObject t, String area) {
         Map<String, Object> m = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonElement> e : t.entrySet()) {
-            if (e.getValue().isJsonPrimitive() && !e.getKey().equals("hot")) m.put(e.getKey(), e.getValue().getAsString());
-        }
+        for (String k : new String[]{"typeId", "typeName", "picText", "servedNum"}) m.put(k, str(t, k));
         String id = str(t, "typeId");
         String img = "household/img/type/" + id;
-        m.putIfAbsent("imgUrl", img + ".png");
-        m.putIfAbsent("findImgUrl", img + "_icon.png");
-        m.putIfAbsent("findLongImg", img + "_long.png");
-        m.putIfAbsent("findSquareImg", img + "_square.png");
-        m.putIfAbsent("imgLongUrl", img + "_long.png");
-        m.putIfAbsent("firstSquareImg", img + "_square.png");
-        m.putIfAbsent("detailSmallImg", img + "_square.png");
-        m.putIfAbsent("servedNum", "0");
-        m.putIfAbsent("detPage", "1");
-        JsonObject parent = types.get(str(t, "typeParentId"));
-        m.put("typeParentName", parent == null ? "" : str(parent, "typeName"));
+        m.put("imgUrl", img + ".png");
+        m.put("findImgUrl", img + "_icon.png");
+        m.put("findLongImg", img + "_long.png");
+        m.put("findSquareImg", img + "_square.png");
         m.put("hasChild", children(area, id).isEmpty() ? "0" : "1");
         return m;
     }

@@ -22,7 +22,6 @@ final class Http {
     /** A multipart file part. */
     static final class Part {
         String filename;
-        String contentType;
         byte[] data;
     }
 
@@ -132,9 +131,6 @@ final class Http {
                     Part part = new Part();
                     part.filename = filename;
                     part.data = data;
-                    for (String h : headers.split("\r\n")) {
-                        if (h.toLowerCase().startsWith("content-type:")) part.contentType = h.substring(13).trim();
-                    }
                     files.put(name, part);
                 } else {
                     params.put(name, new String(data, StandardCharsets.UTF_8));

@@ -65,7 +65,7 @@ public final class StubServer {
         return s;
     }
 
-    public int port() {
+    private int port() {
         return http.getAddress().getPort();
     }
 

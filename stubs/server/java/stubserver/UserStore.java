@@ -29,11 +29,8 @@ public final class UserStore {
         public String userImg = "";
         /** The role (rType) of the last login. */
         public String rType = "";
-        public String device = "";
-        public String deviceType = "";
         /** From UP_USER_DEVICEINFO. */
         public String deviceToken = "";
-        public String deviceAppType = "";
         /** ME_MESSAGE_SUM's unread count (numeric string) and ME_LEAVE_STATE's status ("0".."3"). */
         public String unread = "0";
         public String leaveStatus = "0";

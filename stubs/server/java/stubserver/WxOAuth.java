@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OAuth API (api.weixin.qq.com: sns/oauth2/access_token and sns/userinfo), a sign-in service
 // that can't be had: it turns an auth code into an access token and an openid derived from the code ("wx_" + code),
-// and answers that openid's user info for a token it issued.
+// and answers the user info (the openid, all the app reads of it) for a token it issued.
 package stubserver;
 
 import java.security.SecureRandom;
@@ -30,10 +30,7 @@ final class WxOAuth {
                 String openid = "wx_" + h.s("code");
                 tokens.put(token, openid);
                 reply.put("access_token", token);
-                reply.put("expires_in", 7200);
-                reply.put("refresh_token", "r" + token);
                 reply.put("openid", openid);
-                reply.put("scope", "snsapi_userinfo");
                 reply.put("unionid", "wxu_" + h.s("code"));
             }
         } else if (h.path.equals("/sns/userinfo")) {
@@ -42,8 +39,6 @@ final class WxOAuth {
                 error(reply, 40001, "invalid credential, access_token is invalid or not latest");
             } else {
                 reply.put("openid", openid);
-                reply.put("nickname", "微信用户" + openid.substring(Math.max(3, openid.length() - 4)));
-                reply.put("unionid", "wxu_" + openid.substring(3));
             }
         } else {
             return false;
