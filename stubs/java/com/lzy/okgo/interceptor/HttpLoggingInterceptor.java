@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo): not served by the Maven registry. An okhttp3.Interceptor that logs
-// each request and its reply with android.util.Log under the given tag: whether is set by setPrintLevel (NONE or BODY),
+// each request and its reply with android.util.Log under the given tag: whether it logs is set by setPrintLevel (NONE or BODY),
 // the Log priority by setColorLevel (SEVERE=ERROR, WARNING=WARN, INFO=INFO, CONFIG=DEBUG, finer=VERBOSE).
 package com.lzy.okgo.interceptor;
 
