@@ -1,6 +1,7 @@
 package com.ralbelio.ajjzr;
 
 import android.content.ComponentCallbacks2;
+import android.content.pm.ApplicationInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -10,8 +11,10 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class MyApplicationTest extends AppTestSupport {
 
@@ -40,5 +43,14 @@ public class MyApplicationTest extends AppTestSupport {
     public void fontScaleStaysAtOne() {
         RuntimeEnvironment.setFontScale(1.3f);
         assertEquals(1f, app().getResources().getConfiguration().fontScale, 0f);
+    }
+
+    @Test
+    public void aReleaseBuildLogsNoRequests() {
+        assertEquals(0, app().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
+        // signed in: the silent re-login and the tabs' requests carry the session cookie
+        storeUser(SEED_MOBILE, "HOME_MANAGER_ROLE_ID");
+        launch();
+        assertTrue(ShadowLog.getLogsForTag("OkGo").isEmpty());
     }
 }
