@@ -108,7 +108,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         PushAgent.getInstance(this).onAppStart();
         EventBus.getDefault().register(this);
         // Only one instance is kept: an earlier MainActivity is finished, and the static reference
-        // always points at the newest one.
+        // points at the newest one until it is destroyed.
         if (mLauncherUI != null) {
             mLauncherUI.finish();
         }
@@ -502,8 +502,9 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA"};
 
     /**
-     * Fragments are prepared only once every listed permission is granted. EasyPermissions also
-     * calls this method again after a grant for this request code.
+     * Fragments are prepared only once every listed permission is granted: at once if they already
+     * are, else when EasyPermissions calls this method again after a request grants them all. A
+     * refusal opens the system settings (onPermissionsDenied), and onResume checks again on return.
      */
     @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
     private void checkPermission() {
@@ -528,11 +529,20 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Log.e("test", "类:MainActivity.方法:onPermissionsGranted.行:664:  ");
-        prepareNextFragment();
+        // Nothing to prepare here: this also runs for a partial grant, and checkPermission, run
+        // again by EasyPermissions once all are granted, prepares the fragments.
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        // Posted: the result arrives just before onResume, which would otherwise take the settings
+        // flag at once and ask again instead of waiting for the return from the settings page.
+        MyApplication.getAppContext().runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                goToSettingPermission();
+            }
+        }, 0);
     }
 
     private void goToSettingPermission() {
@@ -661,6 +671,9 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         MyApplication.getAppContext().clearWorkQueue();
         EventBus.getDefault().unregister(this);
         MyApplication.isFirstOverSession = false;
+        if (mLauncherUI == this) {
+            mLauncherUI = null;
+        }
     }
 
     @Override

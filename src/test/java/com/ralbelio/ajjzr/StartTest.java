@@ -2,6 +2,10 @@ package com.ralbelio.ajjzr;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,16 +101,27 @@ public class StartTest extends AppTestSupport {
         startToPermissionCheck();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+        List<Fragment> guides = new ArrayList<>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (f instanceof GuideFragment) {
+                    guides.add(f);
+                }
+            }
+        }, false);
         grantPermissions();
         int[] granted = new int[PERMISSIONS.length];
         activity.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, granted);
         advance(2100);
         settle();
         assertTrue(mainPage() instanceof GuideFragment);
+        // the pages are prepared once
+        assertEquals(Arrays.asList(mainPage()), guides);
     }
 
     @Test
-    public void refusedPermissionsStayOnTheSplash() {
+    public void refusedPermissionsAreAskedForInTheSettings() {
         startToPermissionCheck();
         int[] denied = new int[PERMISSIONS.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
@@ -116,6 +133,16 @@ public class StartTest extends AppTestSupport {
         // Back is ignored until a page is shown.
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        // The app's page in the system settings opens; granting there and coming back goes on.
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.intent.getDataString());
+        grantPermissions();
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        advance(2100);
+        settle();
+        assertTrue(mainPage() instanceof GuideFragment);
     }
 
     @Test
