@@ -126,6 +126,13 @@ public class CheckOrderFragment extends BaseFragment {
                         return true;
 
                     }
+                    if (!result.startsWith(Comments.BASE_URL)) {
+                        // Only the app's own pages may reach the js bridge: other links open in the browser.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                        return true;
+                    }
                     webView.loadUrl(result);
                 } else {
                     webView.loadUrl(webResourceRequest.toString());
@@ -235,6 +242,7 @@ public class CheckOrderFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage == null) return;
             mUploadMessage.onReceiveValue(data != null ? data.getData() : null);
             mUploadMessage = null;
         } else if (requestCode == REQUEST_SELECT_FILE) {
@@ -255,7 +263,11 @@ public class CheckOrderFragment extends BaseFragment {
                 webview.loadUrl(Comments.CHECK_ORDER_ZR + "?_barh_=" + pxdp);
             } else if (user_type != null && user_type.equals("HOME_EMPLOYEE_ID")) {
                 webview.loadUrl(Comments.CHECK_ORDER_YG + "?_barh_=" + pxdp);
+            } else {
+                hideWaitDialog();
             }
+        } else {
+            hideWaitDialog();
         }
     }
 
@@ -350,5 +362,6 @@ public class CheckOrderFragment extends BaseFragment {
             webview.destroy();
         }
         EventBus.getDefault().unregister(this);
+        getActivity().unregisterReceiver(netReceiver);
     }
 }

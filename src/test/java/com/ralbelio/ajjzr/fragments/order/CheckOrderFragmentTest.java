@@ -1,24 +1,31 @@
 package com.ralbelio.ajjzr.fragments.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.ralbelio.ajjzr.MainTabsTestSupport;
 import com.ralbelio.ajjzr.R;
+import com.ralbelio.ajjzr.fragments.my.LoginFragment;
 import com.ralbelio.ajjzr.utils.Comments;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +69,12 @@ public class CheckOrderFragmentTest extends MainTabsTestSupport {
         String detail = Comments.BASE_URL + "household/h5/order_detail.html?orderId=ORD201912160001";
         engine.getWebViewClient().shouldOverrideUrlLoading(web, request(detail));
         assertEquals(detail, engine.getLastLoadedUrl());
+        // a link to another site opens in the browser, not in the page that has the js bridge
+        engine.getWebViewClient().shouldOverrideUrlLoading(web, request("https://www.example.com/news.html"));
+        assertEquals(detail, engine.getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/news.html", browser.getDataString());
         engine.pushEntryToHistory(detail);
         engine.getWebViewClient().onPageFinished(web, detail);
         settle();
@@ -93,6 +106,31 @@ public class CheckOrderFragmentTest extends MainTabsTestSupport {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
         assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        // signed out, the orders page is gone and network changes no longer reach it
+        ((ViewGroup) mainPage().getView().findViewById(R.id.bottom_navigation_layout)).getChildAt(3).performClick();
+        settle();
+        mainPage().getView().findViewById(R.id.rel_set).performClick();
+        settle();
+        topPage().getView().findViewById(R.id.tv_sure).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_hint_right).performClick();
+        settle();
+        assertTrue(mainPage() instanceof LoginFragment);
+        int toasts = ShadowToast.shownToastCount();
+        network(ConnectivityManager.TYPE_NONE, 0);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aSignInWithoutARoleLeavesNoWaitDialog() {
+        launchSignedIn("");
+        assertNull(shadowOf(webView(tab(CheckOrderFragment.class))).getLastLoadedUrl());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     private static WebResourceRequest request(String url) {
