@@ -139,8 +139,10 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
                 switch (view.getId()){
             case R.id.img_top://点击头部图片
-                // mFirstdata is only set after the root list has loaded.
-                goWebview(mFirstdata.get(mFirstPosition).getTypeId());
+                // mFirstdata is only set after the root list has loaded: until then a tap does nothing.
+                if (mFirstdata != null) {
+                    goWebview(mFirstdata.get(mFirstPosition).getTypeId());
+                }
                 break;
         }
     }
@@ -149,7 +151,8 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
         String tag= (String) messageEvents.getTag();
         if(tag.equals("goFindServiceFragment")){
             String typeId= (String) messageEvents.getMessage();
-            if(!TextUtils.isEmpty(typeId)){
+            // Before the root list has loaded there is no category to select: the first one is shown.
+            if(!TextUtils.isEmpty(typeId) && mFirstdata != null){
                 // The request goes out before mFirstPosition changes. Its response handler reads
                 // mFirstPosition later, so it sees the new value.
                 getData(typeId);
@@ -163,8 +166,12 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
             }
         }
        else if(tag.equals("click_city")||tag.equals("city_location_success")){
-            // isFirst is already true here, so reloading "0" refreshes only the left list.
+            // The new area's root list is loaded as the first one was: the lookup list is replaced,
+            // and the first category is selected with its children shown.
             mCityCode= (String) messageEvents.getMessage();
+            isFirst=false;
+            mFirstPosition=0;
+            mFindServiceLeftAdapter.setSelectedPosition(0);
             getData("0");
         }
     }
@@ -242,10 +249,13 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(LzyResponse<List<HomeIndexBean>> homeIndexBeans, boolean isLoadMore) {
                 hideWaitDialog();
                 List<HomeIndexBean> data = homeIndexBeans.data;
-                // For these two type ids an empty result is not reported, and processing
-                // continues.
+                // For these two type ids an empty (or missing) result is not reported, and
+                // processing continues with an empty list.
                 if(typeid.equals("191216140635000008")||typeid.equals("191216145108000022")){
                     tv_noService.setVisibility(View.GONE);
+                    if (data == null) {
+                        data = new ArrayList<>();
+                    }
                 }else {
                     if ((data == null || data.size() == 0)) {
                         tv_noService.setVisibility(View.VISIBLE);
@@ -262,9 +272,10 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
                     getData(typeId0);
                     isFirst=true;
                 }
-                // The root list fills the left pane. Any other id fills the right pane with type-1
-                // entries.
+                // The root list fills the left pane and the lookup list behind it. Any other id fills
+                // the right pane with type-1 entries.
                 if (typeid.equals("0")) {
+                    mFirstdata=data;
                     mFindServiceLeftAdapter.setData(data);
                 } else {
                     String findLongImg = mFirstdata.get(mFirstPosition).getFindLongImg();
@@ -308,6 +319,10 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(LzyResponse<List<FindServiceThreeBean>> listLzyResponse, boolean isLoadMore) {
                 hideWaitDialog();
                 mThreeData =listLzyResponse.data;
+                // A missing list shows as an empty one, as getData does for these categories.
+                if (mThreeData == null) {
+                    mThreeData = new ArrayList<>();
+                }
                 String findLongImg = mFirstdata.get(mFirstPosition).getFindLongImg();
                 GlideUtils.intoDefault(getContext(), Comments.BASE_URL + findLongImg,mImgTop);
                 mRecyclerview_right.setLayoutManager(new LinearLayoutManager(getContext()));

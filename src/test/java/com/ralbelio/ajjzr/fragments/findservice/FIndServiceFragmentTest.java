@@ -4,13 +4,17 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.ralbelio.ajjzr.MainTabsTestSupport;
 import com.ralbelio.ajjzr.R;
+import com.ralbelio.ajjzr.data.MessageEvents;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -78,6 +82,27 @@ public class FIndServiceFragmentTest extends MainTabsTestSupport {
         inner.getChildAt(1).performClick();
         settle();
         assertEquals("191216140800000042", openedService());
+    }
+
+    @Test
+    public void tapsBeforeTheCategoriesArriveLeaveTheFirstCategory() {
+        storeUser(SEED_MOBILE, "HOME_MANAGER_ROLE_ID");
+        grantPermissions();
+        startToPermissionCheck();
+        // The server answers no request while the test holds it: the tabs open with no category yet.
+        synchronized (SERVER) {
+            advance(2100);
+            find = tab(FIndServiceFragment.class).getView();
+            find.findViewById(R.id.img_top).performClick();
+            // the home page's category tap
+            EventBus.getDefault().post(new MessageEvents("goFindServiceFragment", "191216140635000008"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        // no page's event handler failed (EventBus logs a handler's exception instead of throwing it)
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
+        assertEquals(Arrays.asList("家政保姆", "护工", "保洁", "家电清洗", "月嫂"), texts(find.findViewById(R.id.recyclerview_left)));
+        assertEquals(Arrays.asList("住家保姆", "860", "白班保姆", "420", "育儿嫂", "310"), texts(right()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.ralbelio.ajjzr.MainTabsTestSupport;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
 import com.ralbelio.ajjzr.fragments.findservice.FIndServiceFragment;
+import com.ralbelio.ajjzr.fragments.findservice.FindServiceWebviewFragment;
 import com.zaaach.citypicker.model.City;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CityFragmentTest extends MainTabsTestSupport {
 
@@ -52,8 +54,17 @@ public class CityFragmentTest extends MainTabsTestSupport {
         assertEquals("南京", ((TextView) home.findViewById(R.id.tv_Location)).getText().toString());
         assertEquals(Arrays.asList("家政保姆", "护工", "保洁", "月嫂"), texts(home.findViewById(R.id.recyclerView_top)));
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.recyclerView_content)).getAdapter().getItemCount());
-        assertEquals(Arrays.asList("家政保姆", "护工", "保洁", "月嫂"),
-                texts(tab(FIndServiceFragment.class).getView().findViewById(R.id.recyclerview_left)));
+        View find = tab(FIndServiceFragment.class).getView();
+        RecyclerView left = find.findViewById(R.id.recyclerview_left);
+        assertEquals(Arrays.asList("家政保姆", "护工", "保洁", "月嫂"), texts(left));
+        // the new area's first category with its children there; taps look up the new list
+        assertEquals(Arrays.asList("住家保姆", "860"), texts(find.findViewById(R.id.recyclerview_right)));
+        left.getChildAt(3).findViewById(R.id.tv_left).performClick();
+        settle();
+        find.findViewById(R.id.img_top).performClick();
+        settle();
+        String url = shadowOf(webView(top(FindServiceWebviewFragment.class))).getLastLoadedUrl();
+        assertTrue(url, url.contains("typeId=191216160000000091&"));
     }
 
     @Test
