@@ -377,6 +377,9 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
      * 获取定位的城市
      */
     private void getLocationCity() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getContext());
         mLocationClient.registerLocationListener(myListener); // 百度定位服务注册监听器
         // 通过配置对象，设置百度定位服务是否需要地址信息
@@ -406,6 +409,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         unbinder.unbind();
         mLocationClient.stop();
+        mHandler.removeCallbacksAndMessages(null);
         OkGoUtils.getInstance().cancelRequest(this);
         EventBus.getDefault().unregister(this);
     }
