@@ -70,6 +70,8 @@ public class CityFragment extends BaseFragment {
 
             @Override
             public void onLocate() {
+                // The city from the arguments is the home page's, maybe a picked one: wait for the fix.
+                mCity = null;
                 getLocationCity();
                 handler = new Handler();
                 // 每秒检查一次，直到定位得到城市
@@ -92,6 +94,9 @@ public class CityFragment extends BaseFragment {
      * 获取定位的城市
      */
     private void getLocationCity() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getContext());
         mLocationClient.registerLocationListener(myListener); // 百度定位服务注册监听器
         // 通过配置对象，设置百度定位服务是否需要地址信息
@@ -132,6 +137,9 @@ public class CityFragment extends BaseFragment {
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
     }
 }
