@@ -3,6 +3,8 @@ package com.ralbelio.ajjzr.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.ralbelio.base.utils.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -19,6 +21,7 @@ public class LoadAssetsJsonUtils {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             /*
              * 获得管理器
@@ -27,7 +30,7 @@ public class LoadAssetsJsonUtils {
             /*
              *通过管理器打开文件并读取
              */
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -35,6 +38,8 @@ public class LoadAssetsJsonUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.close(bf);
         }
         return stringBuilder.toString();
     }

@@ -120,10 +120,12 @@ public class PayUtils {
                 .setSign(sign)
                 .build().toWXPayNotSign(mContext);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                // ends the timer's thread, which would otherwise stay for the rest of the process
+                timer.cancel();
             }
         };
 

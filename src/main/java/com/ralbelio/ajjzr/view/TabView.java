@@ -119,6 +119,12 @@ public class TabView extends LinearLayout {
                 iconView.setScaleX((float) value);
                 iconView.setScaleY((float) value);
             }
+
+            @Override
+            public void onSpringAtRest(Spring spring) {
+                // Settled: the spring leaves the spring system's registry.
+                spring.destroy();
+            }
         });
         // Setting the end value starts the motion; each step reaches the icon through the listener
         // above.

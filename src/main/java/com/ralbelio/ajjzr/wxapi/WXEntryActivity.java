@@ -83,7 +83,8 @@ public class WXEntryActivity extends VitoBaseActivity implements IWXAPIEventHand
                 break;
 
             default:
-                ToastShow.toastShort("发送返回");
+                // 5: payment response; its failure (e.g. ERR_COMM) ends up here, not under ERR_OK
+                ToastShow.toastShort(baseResp.getType() == 5 ? "支付失败" : "发送返回");
                 finish();
                 break;
         }
