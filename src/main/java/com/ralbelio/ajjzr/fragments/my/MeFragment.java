@@ -130,8 +130,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         setAddToCurrentFragment(false);
-        // Subscribes onMoonEvent; the matching unregister call is in onDestroyView.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -158,6 +156,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initContent() {
+        // Subscribes onMoonEvent with each new view; the matching unregister call is in onDestroyView.
+        EventBus.getDefault().register(this);
         loginInfo = LoginInfo.getInstance();
         userType = loginInfo.getUserType();
         // Home managers get no monthly-plan or leave rows, and view5 and view7 are hidden together

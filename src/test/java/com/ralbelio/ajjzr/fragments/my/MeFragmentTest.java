@@ -68,6 +68,14 @@ public class MeFragmentTest extends MeAreaSupport {
             }
             assertEquals(c[3], text(R.id.tv_leaveState).getText().toString());
         }
+        // the page keeps its instance while its view is rebuilt (the pager detaches and attaches it)
+        MeFragment me = tab(MeFragment.class);
+        me.getFragmentManager().beginTransaction().detach(me).commitNow();
+        me.getFragmentManager().beginTransaction().attach(me).commitNow();
+        settle();
+        SERVER.setUnreadCount(user.mobile, "5");
+        tapMeTab();
+        assertEquals("5", text(R.id.tv_message_number).getText().toString());
     }
 
     @Test
