@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
 
+import com.lzy.okgo.OkGo;
 import com.ralbelio.ajjzr.FakeMediaStore;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.Cookie;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -31,6 +33,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +116,21 @@ public class MeFragmentTest extends MeAreaSupport {
     }
 
     @Test
+    public void pageWithAnExpiredSessionSignsInAgain() throws Exception {
+        openMe("13911000008", "abc123", "HOME_EMPLOYEE_ID");
+        String before = session();
+        tap(R.id.rel_about);
+        MeWebviewFragment js = js();
+        // The page calls the bridge on the web view's own thread.
+        Thread bridge = new Thread(js::judgeLogin);
+        bridge.start();
+        bridge.join();
+        settle();
+        assertNotEquals(before, session());
+        assertTrue(session() != null);
+    }
+
+    @Test
     public void leaveRequestSentFromItsPageRefreshesTheLeaveState() {
         openMe("13911000006", "abc123", "HOME_EMPLOYEE_ID");
         tap(R.id.rel_leave);
@@ -150,6 +168,15 @@ public class MeFragmentTest extends MeAreaSupport {
 
     private String loadedUrl() {
         return shadowOf(webView(topPage())).getLastLoadedUrl();
+    }
+
+    private static String session() {
+        for (Cookie cookie : OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie()) {
+            if (cookie.name().equals("JSESSIONID")) {
+                return cookie.value();
+            }
+        }
+        return null;
     }
 
     private MeWebviewFragment js() {
