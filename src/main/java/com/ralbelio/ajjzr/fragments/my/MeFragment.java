@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Kept so the receiver from an earlier gallery pick can be unregistered before a new one is
-     * registered.
+     * registered, and when the view is destroyed.
      */
     private BroadcastReceiver broadcastReceiver;//头像
 
@@ -417,8 +417,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void updatePortrait(File file) {
         Log.v(logTag, "目标图像：" + file.getAbsolutePath());
         // Luban leaves files under 100 KB uncompressed and writes its output to the thumbnail
-        // directory. A compression error is only logged, and no wait dialog is open yet at that
-        // point.
+        // directory. A compression error is logged and shown, and no wait dialog is open yet at
+        // that point.
         Luban.with(mContext).ignoreBy(100).load(file).setTargetDir(ImgUtils.getThumnailDir()).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
@@ -434,6 +434,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable e) {
                 Log.v(logTag, "压缩出错" + e.getMessage());
+                ToastShow.toastShort("压缩出错");
             }
         }).launch();
     }
@@ -497,5 +498,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Sets every bound view field to null; calling it a second time throws.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+        }
     }
 }
