@@ -130,7 +130,7 @@ public class MeWebviewFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                 } else {
-                    view.loadUrl(request.toString());
+                    view.loadUrl(request.getUrl().toString());
                 }
                 return true;
             }
