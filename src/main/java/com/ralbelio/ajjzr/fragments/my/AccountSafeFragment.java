@@ -184,10 +184,12 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
                     bean.getUnionid();
                     getUserInfo(access_token, openid, 4);
                 } catch (Exception e) {
+                    ToastShow.toastShort("授权失败");
                 }
             }
             @Override
             public void error(String body) {
+                ToastShow.toastShort("授权失败");
             }
         });
     }

@@ -314,13 +314,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     wxAccessTokenBean.getUnionid();
                     getUserInfo(access_token, openid, 4);
                 } catch (Exception e) {
-
+                    ToastShow.toastShort("授权失败");
                 }
             }
 
             @Override
             public void error(String stringLzyResponse) {
-
+                ToastShow.toastShort("授权失败");
             }
         });
     }
