@@ -33,6 +33,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     private TextView mEtGetyan, mBtn_next;
     private Handler handler;
     private int second = 60;
+    private Thread countdown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                     ToastShow.toastShort("手机号格式错误");
                     return;
                 }
+                mEtGetyan.setClickable(false);
                 getYanPaw(phone);
 
                 break;
@@ -161,11 +163,13 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                 ToastShow.toastShort(orderListEntityLzyResponse.msg);
                 second = 60;
                 mEtGetyan.setClickable(false);
-                new Thread(myRunnable).start();
+                countdown = new Thread(myRunnable);
+                countdown.start();
             }
 
             @Override
             public void onError(LzyResponse response) {
+                mEtGetyan.setClickable(true);
                 ToastShow.toastShort(response.msg);
             }
         });
@@ -179,6 +183,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message msg = new Message();
                 msg.what = second;
@@ -191,6 +196,9 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdown != null) {
+            countdown.interrupt();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

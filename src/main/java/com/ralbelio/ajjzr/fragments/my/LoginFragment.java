@@ -77,6 +77,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private View getyan_line;
     private int second = 60;//验证码倒计时
     private Handler handler;//刷新倒计时显示
+    private Thread countdown;
     private LoginInfo mLoginInfo = null;
     private String mPwd;//密码
     private String mUnameStr = null;//手机号
@@ -274,6 +275,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     ToastShow.toastShort("手机号格式错误");
                     return;
                 }
+                mTv_getyan.setClickable(false);
                 getYanPaw();
                 break;
 
@@ -483,12 +485,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     ToastShow.toastShort(response.msg);
                     second = 60;
                     mTv_getyan.setClickable(false);
-                    new Thread(myRunnable).start();
+                    countdown = new Thread(myRunnable);
+                    countdown.start();
                 }
             }
 
             @Override
             public void onError(LzyResponse<String> response) {
+                mTv_getyan.setClickable(true);
                 ToastShow.toastShort(response.msg);
             }
         });
@@ -502,6 +506,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message msg = new Message();
                 msg.what = second;
@@ -586,6 +591,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         Log.i("111", "onDestroy: -------------------");
+        if (countdown != null) {
+            countdown.interrupt();
+        }
         if (handler!=null){
             handler.removeCallbacksAndMessages(null);
         }

@@ -32,6 +32,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private String mYanReg;
 
 	private int second = 60;
+	private Thread countdown;
 	private Handler handler;
 
 	@Override
@@ -95,6 +96,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					ToastShow.toastShort("手机号格式错误");
 					return;
 				}
+				mEtGetyan.setClickable(false);
 				getYanPaw(phoneNum);
 				break;
 			case R.id.btn_register:
@@ -214,10 +216,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				ToastShow.toastShort(rbean.getMsg());
 				second = 60;
 				mEtGetyan.setClickable(false);
-				new Thread(myRunnable).start();
+				countdown = new Thread(myRunnable);
+				countdown.start();
 			}
 			@Override
 			public void error(String code) {
+				mEtGetyan.setClickable(true);
 				ToastShow.toastShort(code);
 			}
 		});
@@ -231,6 +235,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = new Message();
 				msg.what = second;
@@ -243,6 +248,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (countdown != null) {
+			countdown.interrupt();
+		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
