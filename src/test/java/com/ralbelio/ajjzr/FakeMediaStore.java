@@ -44,6 +44,7 @@ public class FakeMediaStore extends ContentProvider {
         ContentValues row = new ContentValues(values);
         row.put(MediaStore.Images.Media._ID, rows.size() + 1);
         rows.add(row);
+        getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, rows.size());
     }
 
@@ -60,6 +61,7 @@ public class FakeMediaStore extends ContentProvider {
             }
             cursor.addRow(values);
         }
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 

@@ -209,7 +209,10 @@ public class GalleryFragment extends BaseFragment
                 albumContainerView.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
                 RecycleViewDivider viewModel = new RecycleViewDivider(mContext, RecyclerView.VERTICAL, dppx(getContext(), 0.5f),
                         ContextCompat.getColor(mContext, android.R.color.darker_gray));
-                mAlbumRecyclerView.addItemDecoration(viewModel);
+                // One divider for the list, however often the panel is toggled.
+                if (mAlbumRecyclerView.getItemDecorationCount() == 0) {
+                    mAlbumRecyclerView.addItemDecoration(viewModel);
+                }
                 mAlbumRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 AlbumAdapter albumAdapter = new AlbumAdapter(mContext, bucketList);
                 albumAdapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
@@ -306,12 +309,14 @@ public class GalleryFragment extends BaseFragment
     private void showImageList() {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         boolean find = false;
-        // Keeps the album the user picked if an album of that name still exists. Otherwise, and on
-        // first show, it falls back to the all-photos album at index 0, so bucketList must not be
-        // empty here.
+        // Keeps the album the user picked if an album of that name still exists, taking that album
+        // from the reloaded list. Otherwise, and on first show, it falls back to the all-photos
+        // album at index 0, so bucketList must not be empty here. Albums without a name are never
+        // matched, as in onLoadFinished.
         if (null != currnetShowAlbum) {
             for (Album album : bucketList) {
-                if (album.getName().equals(currnetShowAlbum.getName())) {
+                if (!TextUtils.isEmpty(album.getName()) && album.getName().equals(currnetShowAlbum.getName())) {
+                    currnetShowAlbum = album;
                     find = true;
                     break;
                 }
@@ -398,8 +403,9 @@ public class GalleryFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 119 is handled. The new Image carries only a path,
-        // so its id stays 0 and its other fields stay null. The selection is non-empty after the
-        // add, so the confirm click always broadcasts and closes the gallery.
+        // so its id stays 0 and its other fields stay null. A multi-select already at maxCount
+        // takes no photo, as with a tapped image; otherwise the selection is non-empty after the
+        // add, so the confirm click broadcasts and closes the gallery.
         if (requestCode == 119 && resultCode == Activity.RESULT_OK) {
             //可以得到拍摄的图片
             Image image = new Image();
@@ -407,6 +413,9 @@ public class GalleryFragment extends BaseFragment
             if (!multiSelect) {
                 //多选需要往后添加，其他的情况需要先清除之前的，然后选择拍摄的图片
                 selectedList.clear();
+            } else if (selectedList.size() >= maxCount) {
+                ToastShow.toastShort("选择图片的最大数量为：" + maxCount + "张");
+                return;
             }
             selectedList.add(image);
             //直接点击右上角的确定
@@ -711,6 +720,20 @@ public class GalleryFragment extends BaseFragment
 
         public Image() {
 
+        }
+
+        /**
+         * The same media item, matched by id as hasSeletedImage does, so a selection still finds
+         * its images after a reload has built new Image objects for them.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Image && ((Image) o).id == id;
+        }
+
+        @Override
+        public int hashCode() {
+            return id;
         }
 
         @Override

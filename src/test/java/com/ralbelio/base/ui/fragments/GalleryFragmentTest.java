@@ -43,6 +43,11 @@ public class GalleryFragmentTest extends AppTestSupport {
             FakeMediaStore.add("/sdcard/DCIM/p" + i + ".jpg", 1000L + i, buckets[i]);
         }
         launch();
+        show(multi, max, camera);
+    }
+
+    /** Opens the gallery again from the main page. */
+    private void show(boolean multi, int max, boolean camera) {
         picked = localBroadcasts(GalleryFragment.ACTION_SELECT_IMG);
         GalleryFragment.openGallery((BaseFragment) mainPage(), multi, max, camera);
         settle();
@@ -107,6 +112,25 @@ public class GalleryFragmentTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingTheAppKeepsThePickedAlbumAndTheSelection() {
+        open(true, 6, false, "A", "A", null);
+        gallery.getView().findViewById(R.id.select_album).performClick();
+        advance(100);
+        tap((RecyclerView) gallery.getView().findViewById(R.id.album_list), 2);
+        tap(grid(), 0);
+        // Away from the app a photo is taken into the album; back in it, the grid is rebuilt.
+        controller.pause().stop();
+        FakeMediaStore.add("/sdcard/DCIM/p3.jpg", 1003L, "A");
+        controller.restart().resume();
+        waitUntil(() -> grid().getAdapter().getItemCount() == 3);
+        advance(100);
+        tap(grid(), 1);
+        tap(grid(), 2);
+        confirm();
+        assertEquals(asList("/sdcard/DCIM/p0.jpg"), pickedPaths());
+    }
+
+    @Test
     public void albumsListAllPhotosFirstThenEachBucket() {
         open(false, 1, false, "A", "B", "A");
         View albums = gallery.getView().findViewById(R.id.ll_album_container);
@@ -146,5 +170,16 @@ public class GalleryFragmentTest extends AppTestSupport {
         assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getParentFile());
         assertEquals(photo.getName(), output.getLastPathSegment());
         assertTrue(topPage() != gallery);
+
+        // A multi-select that is already full takes no photo.
+        show(true, 1, true);
+        tap(grid(), 1);
+        tap(grid(), 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        advance(100);
+        assertEquals("选择图片的最大数量为：1张", lastToast());
+        assertTrue(picked.isEmpty());
+        confirm();
+        assertEquals(asList("/sdcard/DCIM/p0.jpg"), pickedPaths());
     }
 }
