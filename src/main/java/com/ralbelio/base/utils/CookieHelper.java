@@ -165,9 +165,10 @@ public class CookieHelper {
         File file = new File(COOKIE_FILE_PATH);
         if (!file.exists()) return info;
 
+        BufferedReader reader = null;
         try {
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                reader = new BufferedReader(new FileReader(file));
 
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -188,9 +189,10 @@ public class CookieHelper {
                             //提前机制
                             if (!(host == null)) {
                                 // With a host given, reading stops at the first record that
-                                // matches by substring.
+                                // matches by substring, and that record alone is returned.
                                 if (host.contains(dataHost)
                                         || dataHost.contains(host)) {
+                                    info.clear();
                                     info.add(bean);
                                     return info;
                                 }
@@ -205,6 +207,8 @@ public class CookieHelper {
             }
 
         } catch (Throwable e) {
+        } finally {
+            IOUtils.close(reader);
         }
         return info;
     }
@@ -314,7 +318,7 @@ public class CookieHelper {
             DbCookieStore.INSTANCE.removeAll();
         } else {
             //直接删除xUtils的Cookie数据库文件
-            ContextRefUtil.getAppContext().getDatabasePath("xUtils_http_cookie").delete();
+            ContextRefUtil.getAppContext().getDatabasePath("xUtils_http_cookie.db").delete();
             // The SQLite -shm and -wal side files are removed together with the database so none
             // of its data is left behind.
             String shmPath = ContextRefUtil.getAppContext().getDataDir().getAbsolutePath() + File.separator + "databases" + File.separator + "xUtils_http_cookie.db-shm";
