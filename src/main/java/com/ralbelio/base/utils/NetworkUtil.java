@@ -72,16 +72,26 @@ public class NetworkUtil {
             int i = localNetworkInfo.getSubtype();
             if ((i == TelephonyManager.NETWORK_TYPE_EDGE)
                     || (i == TelephonyManager.NETWORK_TYPE_GPRS)
-                    || (i == TelephonyManager.NETWORK_TYPE_CDMA))//2g
+                    || (i == TelephonyManager.NETWORK_TYPE_CDMA)
+                    || (i == TelephonyManager.NETWORK_TYPE_1xRTT)
+                    || (i == TelephonyManager.NETWORK_TYPE_IDEN)
+                    || (i == TelephonyManager.NETWORK_TYPE_GSM))//2g
                 str = TYPE_NET_2G;
             else if ((i == TelephonyManager.NETWORK_TYPE_UMTS)
                     || (i == TelephonyManager.NETWORK_TYPE_HSDPA)
+                    || (i == TelephonyManager.NETWORK_TYPE_HSUPA)
+                    || (i == TelephonyManager.NETWORK_TYPE_HSPA)
+                    || (i == TelephonyManager.NETWORK_TYPE_HSPAP)
                     || (i == TelephonyManager.NETWORK_TYPE_EVDO_0)
                     || (i == TelephonyManager.NETWORK_TYPE_EVDO_A)
-                    || (i == TelephonyManager.NETWORK_TYPE_EVDO_B))//3g
+                    || (i == TelephonyManager.NETWORK_TYPE_EVDO_B)
+                    || (i == TelephonyManager.NETWORK_TYPE_EHRPD)
+                    || (i == TelephonyManager.NETWORK_TYPE_TD_SCDMA))//3g
                 str = TYPE_NET_3G;
             else if (i == TelephonyManager.NETWORK_TYPE_LTE)//4g
                 str = TYPE_NET_4G;
+            else if (i == TelephonyManager.NETWORK_TYPE_NR)//5g
+                str = TYPE_NET_5G;
         }
         return str;
     }

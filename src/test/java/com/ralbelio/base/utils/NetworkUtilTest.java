@@ -29,8 +29,14 @@ public class NetworkUtilTest extends AppTestSupport {
         assertFalse(NetworkUtil.isWifiState(app()));
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
         assertEquals("3G", NetworkUtil.getNetworktype(app()));
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA);
+        assertEquals("3G", NetworkUtil.getNetworktype(app()));
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals("2G", NetworkUtil.getNetworktype(app()));
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_1xRTT);
+        assertEquals("2G", NetworkUtil.getNetworktype(app()));
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR);
+        assertEquals("5G", NetworkUtil.getNetworktype(app()));
         network(ConnectivityManager.TYPE_NONE, 0);
         assertEquals("null", NetworkUtil.getNetworktype(app()));
         assertFalse(NetworkUtil.isConnected(app()));
