@@ -131,10 +131,14 @@ public class ContactAvatarUtil {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
+            FileOutputStream out = null;
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.close(out);
             }
             // The file is returned even when writing it failed.
             return file;

@@ -166,9 +166,10 @@ public class IOUtils {
         String content = FileUtils.readAllContent(file);
         // An empty file or a null class yields null without reflection.
         if (!TextUtils.isEmpty(content) && clazz != null) {
+            Parcel parcel = null;
             try {
                 byte[] cont = Base64.decode(content, 0);
-                Parcel parcel = ParcelableUtil.unmarshall(cont);
+                parcel = ParcelableUtil.unmarshall(cont);
 
                 // The class's public static CREATOR builds the object from the parcel. Otherwise
                 // the exception is printed and null is returned.
@@ -179,6 +180,10 @@ public class IOUtils {
                 e.printStackTrace();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                if (parcel != null) {
+                    parcel.recycle();
+                }
             }
         }
         return obj2;
