@@ -14,11 +14,17 @@ import org.xutils.common.util.DensityUtil;
 import org.xutils.common.util.MD5;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A contact's avatar in an AvatarView: the picture at its URL, or one drawn from the name. */
@@ -35,6 +41,22 @@ public class ContactAvatarUtilTest extends AppTestSupport {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
+    /** Whether one of this process's open file descriptors (Linux) is on that file. */
+    private static boolean heldOpen(File file) throws Exception {
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).toString().equals(file.getCanonicalPath())) {
+                        return true;
+                    }
+                } catch (IOException gone) {
+                    // closed while listing
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void withoutUrlTheAvatarIsDrawnFromTheName() throws Exception {
         Field host = ContactAvatarUtil.class.getDeclaredField("HOST");
@@ -49,6 +71,7 @@ public class ContactAvatarUtilTest extends AppTestSupport {
             // drawn once into the host's avatar folder, under the user's id
             File file = new File(app().getFilesDir(), MD5.md5(SERVER.baseUrl()) + "/defAvatar/" + MD5.md5("191216100000000001") + ".png");
             assertTrue(file.isFile());
+            assertFalse(heldOpen(file));
             assertEquals(DensityUtil.dip2px(60), BitmapFactory.decodeFile(file.getPath()).getWidth());
         } finally {
             ContactAvatarUtil.attachHost(hostBefore);
