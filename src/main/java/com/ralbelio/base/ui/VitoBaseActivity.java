@@ -69,14 +69,17 @@ public class VitoBaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // sTaskSet is static. Destroying any activity cancels every tracked loader task, even ones
-        // started from other screens.
-        for (AsyncTask task : JsonLoader.sTaskSet) {
-            task.cancel(true);
+        // sTaskSet is static and shared by all screens, so only the task's root activity (the
+        // last screen of the app) cancels every tracked loader task; a screen above it leaves
+        // the other screens' loads running.
+        if (isTaskRoot()) {
+            for (AsyncTask task : JsonLoader.sTaskSet) {
+                task.cancel(true);
+            }
+            // Cleared only after the loop, since removing entries while iterating the set would
+            // break the iteration.
+            JsonLoader.sTaskSet.clear();
         }
-        // Cleared only after the loop, since removing entries while iterating the set would break
-        // the iteration.
-        JsonLoader.sTaskSet.clear();
     }
 
 
