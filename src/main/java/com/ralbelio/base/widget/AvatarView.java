@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,9 @@ public class AvatarView extends RelativeLayout {
             if (txtSize == -1) {
                 // For example, imgSize 180 px at density 3 is 60 dp, which gives a 12 sp title.
                 txtSize = (DensityUtil.px2dip(imgSize)) / FACTOR;
+            } else {
+                // getDimension gives pixels; setSize takes the title size in sp.
+                txtSize = txtSize / getResources().getDisplayMetrics().scaledDensity;
             }
             typedArray.recycle();
         }
@@ -244,12 +248,13 @@ public class AvatarView extends RelativeLayout {
     }
 
     public void setTitleTextSize(int textSizePx) {
-        txtSize = textSizePx;
+        // Kept in sp, as setSize takes it.
+        txtSize = textSizePx / getResources().getDisplayMetrics().scaledDensity;
         mTextView.setTextSize(txtSize);
     }
 
     public void setTitleTxtColor(int colorResId) {
-        mTextView.setTextColor(colorResId);
+        mTextView.setTextColor(ContextCompat.getColor(mContext, colorResId));
     }
 
     /**

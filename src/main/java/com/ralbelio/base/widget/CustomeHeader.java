@@ -201,7 +201,7 @@ public final class CustomeHeader extends RelativeLayout {
      */
     public void setTitle(String content, int colorResId) {
         mTitle.setText(content);
-        mTitle.setTextColor(colorResId);
+        mTitle.setTextColor(ContextCompat.getColor(getContext(), colorResId));
 
     }
 

@@ -87,9 +87,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The space is always reserved at the bottom of every item, including the last, whatever
-        // the orientation.
-        outRect.set(0, 0, 0, mDividerHeight);
+        // The space is reserved after every item, including the last: at its bottom in vertical
+        // lists, at its right in horizontal ones, where onDraw puts the line.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override

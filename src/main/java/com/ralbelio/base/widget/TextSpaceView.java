@@ -90,13 +90,14 @@ public class TextSpaceView extends AppCompatTextView {
 
     public TextSpaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        originalText = "";
+        // The super constructor has already stored the layout's text through setText.
+        if (originalText == null) originalText = "";
         spacing = Spacing.NORMAL;
     }
 
     public TextSpaceView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        originalText = "";
+        if (originalText == null) originalText = "";
         spacing = Spacing.NORMAL;
     }
 
