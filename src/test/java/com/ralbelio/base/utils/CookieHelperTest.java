@@ -1,5 +1,7 @@
 package com.ralbelio.base.utils;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.ralbelio.ajjzr.AppTestSupport;
@@ -7,16 +9,12 @@ import com.ralbelio.base.HostRef;
 import com.ralbelio.base.utils.network.httplibslc.HttpRequest;
 
 import org.junit.Test;
-import org.xutils.http.cookie.DbCookieStore;
 
 import java.io.File;
-import java.net.HttpCookie;
-import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The session between the library, the saved login flag and the web view's cookies. */
@@ -34,10 +32,12 @@ public class CookieHelperTest extends AppTestSupport {
         idle();
         assertEquals(host, HostRef.getHostUrl());
         assertEquals("", HttpRequest.JSESSIONID);
-        // A session in the xUtils cookie store, as its own requests keep one.
-        DbCookieStore.INSTANCE.add(URI.create(host), new HttpCookie("JSESSIONID", "s0"));
+        // A session left in the xUtils cookie store's database by its own requests.
+        SQLiteDatabase db = app().openOrCreateDatabase("xUtils_http_cookie.db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE cookie (uri TEXT, name TEXT, value TEXT)");
+        db.execSQL("INSERT INTO cookie VALUES (?, 'JSESSIONID', 's0')", new Object[]{host});
+        db.close();
         File store = app().getDatabasePath("xUtils_http_cookie.db");
-        assertTrue(store.exists());
 
         // Another server's session is kept in the same file, ahead of this one.
         CookieHelper.updateCookie("http://192.0.2.1/", "o1", true);
