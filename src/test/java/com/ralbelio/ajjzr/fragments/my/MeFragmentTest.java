@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.lzy.okgo.OkGo;
@@ -90,6 +91,11 @@ public class MeFragmentTest extends MeAreaSupport {
         assertTrue(url.startsWith(Comments.ME_MESSAGE + "?_barh_=") && url.endsWith("&address=list"));
         String page = get(url, true);
         assertTrue(page.contains("我的消息") && page.contains("当前用户：王阿姨（13911000004）"));
+        // a link to another site opens in the browser, not in the page that has the js bridge
+        WebView web = webView(topPage());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://www.example.com/news.html"));
+        assertEquals(url, loadedUrl());
+        assertEquals("https://www.example.com/news.html", shadowOf(activity).getNextStartedActivity().getDataString());
         SERVER.setUnreadCount(user.mobile, "3");
         activity.onBackPressed();
         settle();
