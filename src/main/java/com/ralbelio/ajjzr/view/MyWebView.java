@@ -61,7 +61,7 @@ public class MyWebView extends WebView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.getUrl().toString());
             } else {
-                view.loadUrl(request.toString());
+                view.loadUrl(request.getUrl().toString());
             }
             return true;
         }

@@ -143,6 +143,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     ToastShow.toastShort("手机号格式错误");
                     return;
                 }
+                mEtGetyan.setClickable(false);
                 getYanPaw(phoneGetyan);
                 break;
 
@@ -290,11 +291,13 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     //验证码倒计时
                     second = 60;
                     mEtGetyan.setClickable(false);
-                    new Thread(myRunnable).start();
+                    countdown = new Thread(myRunnable);
+                    countdown.start();
                 }
             }
             @Override
             public void onError(LzyResponse response) {
+                mEtGetyan.setClickable(true);
                 ToastShow.toastShort(response.msg);
             }
         });
@@ -303,6 +306,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     //验证码倒计时
     int second = 60;
+    private Thread countdown;
 
     Runnable myRunnable = new Runnable() {
         @Override
@@ -312,6 +316,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message msg = new Message();
                 msg.what = second;
@@ -323,6 +328,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdown != null) {
+            countdown.interrupt();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
