@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Cookie;
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
 import stubserver.UserStore;
@@ -249,6 +250,24 @@ public abstract class AppTestSupport {
                 return Collections.emptyMap();
             }
         };
+    }
+
+    /** The app's session cookie (JSESSIONID) in OkGo's cookie store, or null. */
+    protected static String session() {
+        for (Cookie cookie : OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie()) {
+            if (cookie.name().equals("JSESSIONID")) {
+                return cookie.value();
+            }
+        }
+        return null;
+    }
+
+    /** Calls a js bridge method as a page does, on the web view's own thread, then settles. */
+    protected static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        settle();
     }
 
     /** Moves the main looper's clock on, running what falls due. */

@@ -1,6 +1,5 @@
 package com.ralbelio.ajjzr.utils;
 
-import com.lzy.okgo.OkGo;
 import com.ralbelio.ajjzr.AppTestSupport;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
@@ -10,7 +9,6 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import okhttp3.Cookie;
 import stubserver.UserStore;
 
 import static org.junit.Assert.assertEquals;
@@ -32,15 +30,6 @@ public class LoginUtilsTest extends AppTestSupport {
         return user;
     }
 
-    private static String session() {
-        for (Cookie cookie : OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie()) {
-            if (cookie.name().equals("JSESSIONID")) {
-                return cookie.value();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void storedUserIsSignedInSilentlyAtStart() {
         UserStore.User user = launchStoredUser("13900090011");
@@ -59,11 +48,7 @@ public class LoginUtilsTest extends AppTestSupport {
         ShadowWebView page = shadowOf(webView(orders));
         webView.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
         CheckOrderFragment js = (CheckOrderFragment) page.getJavascriptInterface("js");
-        // The page calls the bridge on the web view's own thread.
-        Thread bridge = new Thread(js::judgeLogin);
-        bridge.start();
-        bridge.join();
-        settle();
+        onBridgeThread(js::judgeLogin);
         assertNotEquals(before, session());
         assertTrue(session() != null);
     }

@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.lzy.okgo.OkGo;
 import com.ralbelio.ajjzr.FakeMediaStore;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
@@ -26,7 +25,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Cookie;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -127,11 +125,7 @@ public class MeFragmentTest extends MeAreaSupport {
         String before = session();
         tap(R.id.rel_about);
         MeWebviewFragment js = js();
-        // The page calls the bridge on the web view's own thread.
-        Thread bridge = new Thread(js::judgeLogin);
-        bridge.start();
-        bridge.join();
-        settle();
+        onBridgeThread(js::judgeLogin);
         assertNotEquals(before, session());
         assertTrue(session() != null);
     }
@@ -174,15 +168,6 @@ public class MeFragmentTest extends MeAreaSupport {
 
     private String loadedUrl() {
         return shadowOf(webView(topPage())).getLastLoadedUrl();
-    }
-
-    private static String session() {
-        for (Cookie cookie : OkGo.getInstance().getCookieJar().getCookieStore().getAllCookie()) {
-            if (cookie.name().equals("JSESSIONID")) {
-                return cookie.value();
-            }
-        }
-        return null;
     }
 
     private MeWebviewFragment js() {
