@@ -1,6 +1,8 @@
 package com.ralbelio.ajjzr.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -11,6 +13,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.ralbelio.ajjzr.utils.Comments;
 import com.ralbelio.ajjzr.utils.CookieUtils;
 
 public class MyWebView extends WebView {
@@ -37,6 +40,20 @@ public class MyWebView extends WebView {
             return;
         CookieUtils.setCookie(s,getContext());
         super.loadUrl(s);
+    }
+
+    /**
+     * Only the app's own pages may reach a page's js bridge: a link to another site opens in the
+     * browser instead. Returns true when it did.
+     */
+    public boolean openOutsideLink(String url) {
+        if (url.startsWith(Comments.BASE_URL)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getContext().startActivity(intent);
+        return true;
     }
 
     /**

@@ -126,11 +126,7 @@ public class CheckOrderFragment extends BaseFragment {
                         return true;
 
                     }
-                    if (!result.startsWith(Comments.BASE_URL)) {
-                        // Only the app's own pages may reach the js bridge: other links open in the browser.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                    if (webview.openOutsideLink(result)) {
                         return true;
                     }
                     webView.loadUrl(result);
