@@ -3,7 +3,6 @@ package com.ralbelio.ajjzr.view;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -75,11 +74,7 @@ public class MyWebView extends WebView {
     public static class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                view.loadUrl(request.getUrl().toString());
-            } else {
-                view.loadUrl(request.getUrl().toString());
-            }
+            view.loadUrl(request.getUrl().toString());
             return true;
         }
 

@@ -9,14 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.tencent.smtt.export.external.interfaces.SslError;
-import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 import com.ralbelio.ajjzr.MyApplication;
 import com.ralbelio.ajjzr.R;
 import com.ralbelio.ajjzr.data.MessageEvents;
@@ -123,26 +120,14 @@ public class MeWebviewFragment extends BaseFragment {
         settings.setAllowFileAccessFromFileURLs(false);
         setUrl();
         webview.addJavascriptInterface(this, "js");
-        webview.setWebViewClient(new WebViewClient() {
+        webview.setWebViewClient(new MyWebView.PageClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (webview.openOutsideLink(request.getUrl().toString())) {
                     return true;
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
-                } else {
-                    view.loadUrl(request.getUrl().toString());
-                }
-                return true;
-            }
-
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (handler != null) {
-                    handler.cancel();
-                }
+                return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
