@@ -138,16 +138,16 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
             }
         };
         MyApplication.getAppContext().runOnUIThread(runnable, 2 * 1000);
-        initHandler();
+        initStatusBar();
     }
 
     private void deleatWebviewCache() {
-        String verson = LoginInfo.getInstance().getVersionCode();
-        String verson2 = DeviceUtils.getVerson(this);
+        String storedVersion = LoginInfo.getInstance().getVersionCode();
+        String currentVersion = DeviceUtils.getVerson(this);
         // Runs only when a version is stored and differs from the current one. A first install
         // with an empty stored version clears nothing. Cache files and both webview databases are
         // then removed.
-        if (!TextUtils.isEmpty(verson) && !verson.equals(verson2)) {
+        if (!TextUtils.isEmpty(storedVersion) && !storedVersion.equals(currentVersion)) {
             File file = CacheManager.getCacheFileBaseDir();
             if (file != null && file.exists() && file.isDirectory()) {
                 for (File item : file.listFiles()) {
@@ -386,10 +386,8 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
      * 自动登陆
      */
     private boolean autoLogin() {
-        // The value is LoginUtils.isNotLogin(). The branch below therefore runs when a user is
-        // logged in, and only then does this return true.
-        boolean isLogin = LoginUtils.getInstance().isNotLogin();
-        if (!isLogin) {
+        boolean isNotLogin = LoginUtils.getInstance().isNotLogin();
+        if (!isNotLogin) {
             newFragment = FragmentFactory.getInstance().createFragment(MainActivityFragment.class);
             replaceContentView(true);
             mFragmentInited = true;
@@ -596,8 +594,8 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         Bugtags.onPause(this);
     }
 
-    private void initHandler() {
-        Log.d(TAG, "initHandler");
+    private void initStatusBar() {
+        Log.d(TAG, "initStatusBar");
         ImmersionBar.with(this)
                 .transparentStatusBar()
                 .fullScreen(false)

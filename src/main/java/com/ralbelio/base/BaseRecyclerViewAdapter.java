@@ -24,7 +24,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder<T>> e
     /**
      * Long clicks: no page listens for them, so the adapter hands on none.
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemLongClickListener {
     }
 
     /**
@@ -36,7 +36,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseViewHolder<T>> e
     }
 
     public abstract VH getViewHolder(ViewGroup parent, int viewType, OnItemClickListener itemClickListener,
-                                     OnItemClickListener2 itemLongClickListener);
+                                     OnItemLongClickListener itemLongClickListener);
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView, final BaseRecyclerViewAdapter.OnItemClickListener itemClickListener,
-                          BaseRecyclerViewAdapter.OnItemClickListener2 itemLongClickListener) {
+                          BaseRecyclerViewAdapter.OnItemLongClickListener itemLongClickListener) {
         super(itemView);
         if (itemClickListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -23,17 +23,17 @@ public class FileListAdapter extends BaseRecyclerViewAdapter<File, FileListAdapt
 	}
 
 	@Override
-	public FileChooserViewHolder getViewHolder(ViewGroup parent, int viewType, OnItemClickListener itemClickListener, OnItemClickListener2 itemClickListener2) {
+	public FileChooserViewHolder getViewHolder(ViewGroup parent, int viewType, OnItemClickListener itemClickListener, OnItemLongClickListener itemLongClickListener) {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.listitem_file_chooser_activity, parent, false);
-		return new FileChooserViewHolder(v, itemClickListener, itemClickListener2);
+		return new FileChooserViewHolder(v, itemClickListener, itemLongClickListener);
 	}
 
 	static class FileChooserViewHolder extends BaseViewHolder<File> {
 		private TextView tvName, tvAbout;
 		private ImageView ivIcon, ivRight;
 
-		public FileChooserViewHolder(View itemView, OnItemClickListener itemClickListener, OnItemClickListener2 itemClickListener2) {
-			super(itemView, itemClickListener, itemClickListener2);
+		public FileChooserViewHolder(View itemView, OnItemClickListener itemClickListener, OnItemLongClickListener itemLongClickListener) {
+			super(itemView, itemClickListener, itemLongClickListener);
 			tvName = (TextView) itemView.findViewById(R.id.tv_file_name);
 			tvAbout = (TextView) itemView.findViewById(R.id.tv_about);
 			ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);

@@ -10,8 +10,8 @@ public class LoginCtrllerRef {
 
     private static BaseLoginCtrller baseLoginCtrller;
 
-    public static void attachLoginCtrll(@NonNull BaseLoginCtrller baseLoginCtrller1){
-        baseLoginCtrller = baseLoginCtrller1;
+    public static void attachLoginCtrll(@NonNull BaseLoginCtrller loginCtrller){
+        baseLoginCtrller = loginCtrller;
     }
 
 

@@ -34,10 +34,10 @@ public class RetrofitCenter {
     private static Retrofit newInstance(){
         Retrofit.Builder builder = new Retrofit.Builder();
         AuthenticationInterceptor authenticationInterceptor = new AuthenticationInterceptor(HttpRequest.JSESSIONID);
-        OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
-        if (!builder1.interceptors().contains(authenticationInterceptor)) {
-            builder1.addInterceptor(authenticationInterceptor);
-            builder.client(builder1.build());
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        if (!clientBuilder.interceptors().contains(authenticationInterceptor)) {
+            clientBuilder.addInterceptor(authenticationInterceptor);
+            builder.client(clientBuilder.build());
         }
         Log.i(TAG, "" + HostRef.getHostUrl());
         return builder.baseUrl(HostRef.getHostUrl())

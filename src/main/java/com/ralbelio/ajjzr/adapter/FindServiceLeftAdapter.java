@@ -51,14 +51,14 @@ public class FindServiceLeftAdapter extends BaseAdapter{
         if (selectedPosition==position){
             img_left.setVisibility(View.VISIBLE);
             img_triangle.setVisibility(View.VISIBLE);
-            ViewSetUtils.setWide0rThin(tv_left,1.0f);
+            ViewSetUtils.setWideOrThin(tv_left,1.0f);
             view1.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
 
         }else {
             img_left.setVisibility(View.GONE);
             img_triangle.setVisibility(View.INVISIBLE);
-            ViewSetUtils.setWide0rThin(tv_left,0.3f);
+            ViewSetUtils.setWideOrThin(tv_left,0.3f);
             view1.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
 
@@ -93,10 +93,10 @@ public class FindServiceLeftAdapter extends BaseAdapter{
 
     /**
      * 设置监听器
-     * @param loangClick
+     * @param onItemClick
      */
-    public void setOnItemClickLister(OnItemClick loangClick) {
-        onItemClick=loangClick;
+    public void setOnItemClickLister(OnItemClick onItemClick) {
+        this.onItemClick = onItemClick;
     }
     public OnItemClick onItemClick;
 

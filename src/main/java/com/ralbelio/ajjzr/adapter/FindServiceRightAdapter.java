@@ -73,7 +73,7 @@ public class FindServiceRightAdapter extends BaseMultiItemQuickAdapter<AllFindRi
                 TextView tv_service_title = helper.getView(R.id.tv_service_title);
                 RecyclerView recyclerView = helper.getView(R.id.recyclerView_item);
 
-                ViewSetUtils.setWide0rThin(tv_service_title,1.0f);
+                ViewSetUtils.setWideOrThin(tv_service_title,1.0f);
                 FindServiceThreeBean findServiceThreeBeans = item.getFindServiceThreeBeans();
                 tv_service_title.setText(findServiceThreeBeans.getPicText());
 
@@ -82,15 +82,15 @@ public class FindServiceRightAdapter extends BaseMultiItemQuickAdapter<AllFindRi
 
                 // A new child adapter and layout manager are made on each bind. The grid cells
                 // reuse the type-1 card layout, so the copied height keeps both image sizes equal.
-                FindServiceRightThreeItemAdapter findServiceRightAdapter = new
+                FindServiceRightThreeItemAdapter threeItemAdapter = new
                         FindServiceRightThreeItemAdapter(context, R.layout.item_findservice_right_level_item,
                         serviceTypeList,singleHeight);
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(findServiceRightAdapter);
+                recyclerView.setAdapter(threeItemAdapter);
 
                 //三级条目的点击监听事件
-                findServiceRightAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                threeItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -117,10 +117,10 @@ public class FindServiceRightAdapter extends BaseMultiItemQuickAdapter<AllFindRi
 
     /**
      * 最底层条目的typeId
-     * @param loangClick
+     * @param onItemClick
      */
-    public void setOnChildItemClickLister(OnItemClick loangClick) {
-        onItemClick=loangClick;
+    public void setOnChildItemClickLister(OnItemClick onItemClick) {
+        this.onItemClick = onItemClick;
     }
     public OnItemClick onItemClick;
 

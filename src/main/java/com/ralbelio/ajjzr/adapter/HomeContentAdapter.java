@@ -67,8 +67,8 @@ public class HomeContentAdapter extends BaseAdapter {
         GlideUtils.intoDefault(context, Comments.BASE_URL + rowsBean.get(0).getImgLongUrl(), imgTop);
         tvTitle.setText(rowsBean.get(0).getPicText());
         tvContent.setText(rowsBean.get(0).getServedNum());
-        ViewSetUtils.setWide0rThin(tvPrice,1.0F);
-        ViewSetUtils.setWide0rThin(tvIcon,1.0F);
+        ViewSetUtils.setWideOrThin(tvPrice,1.0F);
+        ViewSetUtils.setWideOrThin(tvIcon,1.0F);
         tvPrice.setText(String.valueOf(rowsBean.get(0).getPrice()));
 
         // The visibility is set on every bind because holders are recycled. With one row the

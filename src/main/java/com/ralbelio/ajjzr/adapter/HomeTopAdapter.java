@@ -42,7 +42,7 @@ public class HomeTopAdapter extends BaseAdapter {
         // The item must be a HomeIndexBean, or this cast throws ClassCastException.
         final HomeIndexBean dataBeans = (HomeIndexBean) o;
         GlideUtils.intoDefault(context, Comments.BASE_URL + dataBeans.getImgUrl(), imageView);
-        ViewSetUtils.setWide0rThin(textView, 0.5F);
+        ViewSetUtils.setWideOrThin(textView, 0.5F);
         textView.setText(dataBeans.getTypeName());
         // The listener keeps this bind's bean, so a recycled view reports the item it was last
         // bound to.

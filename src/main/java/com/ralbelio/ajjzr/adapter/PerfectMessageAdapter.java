@@ -17,15 +17,15 @@ public class PerfectMessageAdapter extends BaseAdapter {
         super(context);
     }
 
-    public onClickAge onClicka;
+    public onClickAge ageClickListener;
     private int selectedPosition = 0;  // 选中的位置
 
     public interface onClickAge {
-        void onclickA(int position);
+        void onAgeClick(int position);
     }
 
-    public void setOnClickAge(onClickAge onClicka) {
-        this.onClicka = onClicka;
+    public void setOnClickAge(onClickAge ageClickListener) {
+        this.ageClickListener = ageClickListener;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PerfectMessageAdapter extends BaseAdapter {
                 notifyItemChanged(selectedPosition);
                 selectedPosition = position;
                 notifyItemChanged(selectedPosition);
-                onClicka.onclickA(position);
+                ageClickListener.onAgeClick(position);
             }
         });
 

@@ -18,21 +18,21 @@ public class UserMessageAdapter extends BaseAdapter {
         super(context);
     }
 
-    public onClickAge onClicka;
+    public onClickAge ageClickListener;
     private int selectedPosition = 0;  // 选中的位置
 
     public interface onClickAge {
-        void onclickA(int position);
+        void onAgeClick(int position);
     }
 
-    public void setOnClickAge(onClickAge onClicka) {
-        this.onClicka = onClicka;
+    public void setOnClickAge(onClickAge ageClickListener) {
+        this.ageClickListener = ageClickListener;
     }
 
 
 
     /**
-     * Moves the highlight without calling onclickA. The old row is refreshed before the field is
+     * Moves the highlight without calling onAgeClick. The old row is refreshed before the field is
      * overwritten, and the new row after.
      */
     public void setSelectedPosition(int selectedPosition){
@@ -53,7 +53,7 @@ public class UserMessageAdapter extends BaseAdapter {
                 notifyItemChanged(selectedPosition);
                 selectedPosition = position;
                 notifyItemChanged(selectedPosition);
-                onClicka.onclickA(position);
+                ageClickListener.onAgeClick(position);
             }
         });
 

@@ -51,9 +51,9 @@ public class OkGoUtils {
         void success(VitoJsonTemplateBean rbean);
 
         /**
-         * @param code 错误信息
+         * @param msg 错误信息
          */
-        void error(String code);
+        void error(String msg);
     }
 
     public <T> void postBean(Object tag, String url, RequestParam param, JsonCallback<T> callback) {

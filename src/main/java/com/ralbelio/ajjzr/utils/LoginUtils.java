@@ -95,8 +95,8 @@ public class LoginUtils {
         RequestParam param = new RequestParam();
         OkGoUtils.getInstance().postBean(this, Comments.JZ_TIME, param, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> response, boolean bType) {
-                if (!bType) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
+                if (!fromCache) {
                     mUserType = LoginInfo.getInstance().getUserType();
                     sendLoginVerification(response.data);
                 }
@@ -143,15 +143,15 @@ public class LoginUtils {
      * 发送登陆
      *
      * @param type
-     * @param s
+     * @param salt
      */
-    private void sendLogin(int type, String s) {
+    private void sendLogin(int type, String salt) {
         Log.e("111", "sendLogin: mobile==" + LoginInfo.getInstance().getMobile());
         RequestParam param = new RequestParam();
         param.putStr("mobile", LoginInfo.getInstance().getMobile());
         if (type != 0) {
-            String str1 = UniqueDeviceId.getMD5(LoginInfo.getInstance().getLoginPassword(), true);
-            param.putStr("password", UniqueDeviceId.getMD5(str1 + s, true));
+            String passwordMd5 = UniqueDeviceId.getMD5(LoginInfo.getInstance().getLoginPassword(), true);
+            param.putStr("password", UniqueDeviceId.getMD5(passwordMd5 + salt, true));
         }
 
         param.putStr("device", DeviceUtils.getDevice());
@@ -215,9 +215,9 @@ public class LoginUtils {
         param.putStr("deviceToken", LoginInfo.getInstance().getDeviceToken());
         OkGoUtils.getInstance().postBean(this, Comments.UP_USER_DEVICEINFO, param, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> response, boolean bType) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
                 hideDialog();
-                if (!bType) {
+                if (!fromCache) {
                     CookieUtils.saveCookie(Comments.UP_USER_DEVICEINFO);
                     loginSuccess(mSuccessEntity);
                 }

@@ -58,9 +58,9 @@ public class PayUtils {
         if (payType == 0) {
             OkGoUtils.getInstance().postBean(this, Comments.HOME_ALIPAY, param, new JsonCallback<LzyResponse<String>>() {
                 @Override
-                public void onSuccess(LzyResponse<String> response, boolean bType) {
+                public void onSuccess(LzyResponse<String> response, boolean fromCache) {
                     hideDialog();
-                    if (!bType) {
+                    if (!fromCache) {
                         Log.i(TAG, "onSuccess: 支付串==" + response.data);
                         orderInfo = response.data;
                         new Thread(payRunnable).start();
@@ -76,9 +76,9 @@ public class PayUtils {
         } else if (payType == 1) {
             OkGoUtils.getInstance().postBean(this, Comments.HOME_ALIPAY, param, new JsonCallback<LzyResponse<WXpayBean>>() {
                 @Override
-                public void onSuccess(LzyResponse<WXpayBean> response, boolean bType) {
+                public void onSuccess(LzyResponse<WXpayBean> response, boolean fromCache) {
                     hideDialog();
-                    if (!bType) {
+                    if (!fromCache) {
                         Log.i(TAG, "onSuccess: 支付串==" + response.data);
                         WXpayBean.DataBean data = response.data.getData();
 

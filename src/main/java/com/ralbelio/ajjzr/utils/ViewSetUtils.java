@@ -10,12 +10,12 @@ import android.widget.TextView;
 public class ViewSetUtils {
 
     /**
-     * Fakes a bold weight by also stroking glyph outlines; f is the stroke width in pixels.
+     * Fakes a bold weight by also stroking glyph outlines; strokeWidth is in pixels.
      */
-    public static void setWide0rThin(TextView textView,float f){
+    public static void setWideOrThin(TextView textView,float strokeWidth){
         TextPaint paint = textView.getPaint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setStrokeWidth(f);
+        paint.setStrokeWidth(strokeWidth);
     }
 
 }

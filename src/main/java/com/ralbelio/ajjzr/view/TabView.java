@@ -104,13 +104,13 @@ public class TabView extends LinearLayout {
     }
 
 
-    private void animationView(float fromValue, final float toValue,double fs,double ff) {
+    private void animationView(float fromValue, final float toValue,double tension,double friction) {
         // A new spring is made for every touch; an earlier one still moving also writes the scale
         // until it settles.
         final Spring spring = springSystem.createSpring();
         spring.setCurrentValue(fromValue);
-        // fs and ff are Origami tension and friction, 70 and 10 at both call sites.
-        final SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(fs, ff);
+        // Tension and friction are 70 and 10 at both call sites.
+        final SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(tension, friction);
         spring.setSpringConfig(springConfig);
         spring.addListener(new SimpleSpringListener() {
             @Override

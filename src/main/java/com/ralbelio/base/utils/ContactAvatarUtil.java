@@ -49,7 +49,7 @@ public class ContactAvatarUtil {
         } else
             img.setRemoteImgUrl(url
                , onErroDrawable
-               , getDrawable(getShapeDrawable(img.getContext(), userId, username))
+               , getDrawable(getAvatarFile(img.getContext(), userId, username))
             );
     }
 
@@ -58,7 +58,7 @@ public class ContactAvatarUtil {
     }
 
     private static void setAvatarBackground(Context context, AvatarView img, String userId, String username) {
-        File file    = getShapeDrawable(context, userId, username);
+        File file    = getAvatarFile(context, userId, username);
         img.setLocalImg(file);
     }
 
@@ -72,18 +72,18 @@ public class ContactAvatarUtil {
         Matcher m = p.matcher(userId);
         BigInteger big;
 
-        int id;
+        int colorIndex;
         if(!m.matches()) {
-            id = 2;
+            colorIndex = 2;
         }else {
             big = new BigInteger(userId);
-            id = big.mod(BigInteger.valueOf(4)).intValue();
+            colorIndex = big.mod(BigInteger.valueOf(4)).intValue();
         }
-        return context.getResources().getIntArray(R.array.avatar_bg)[id];
+        return context.getResources().getIntArray(R.array.avatar_bg)[colorIndex];
     }
 
     @NonNull
-    public static File getShapeDrawable(Context context, String userId, String username) {
+    public static File getAvatarFile(Context context, String userId, String username) {
         String path;
         if(TextUtils.isEmpty(HOST)) {
             path = context.getFilesDir() + File.separator + HEADER_PATH;

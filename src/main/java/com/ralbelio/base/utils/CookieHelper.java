@@ -499,7 +499,7 @@ public class CookieHelper {
     /**
      * 按需补位Cookie：当前Cookie中没有Session时重新写入
      */
-    public static void test(String url) {
+    public static void ensureSessionCookie(String url) {
 
         String cookies = getCookiesByUrl(url);
 

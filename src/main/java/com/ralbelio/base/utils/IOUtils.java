@@ -59,7 +59,7 @@ public class IOUtils {
             FileUtils.delete(file);
         }
         if (data instanceof Serializable) {
-            return data2File2(data, file);
+            return data2FileForSerializable(data, file);
         } else if (data instanceof Parcelable) {
             return data2FileForParcelable(data, file);
         }
@@ -69,7 +69,7 @@ public class IOUtils {
     /**
      * 将对象存入文件数据库（结构，大小）
      */
-    private static final int data2File2(Object data, String file) {
+    private static final int data2FileForSerializable(Object data, String file) {
         int result = 0;
         File f = new File(file);
         BufferedOutputStream bos = null;
@@ -114,7 +114,7 @@ public class IOUtils {
      */
     public static Object file2Object(Class clazz, Object obj, String file) {
         if (Serializable.class.isAssignableFrom(clazz)) {
-            return file2Object2(clazz, null, file);
+            return file2ObjForSerializable(clazz, null, file);
         } else if (Parcelable.class.isAssignableFrom(clazz)) {
             return file2ObjForParcelable(clazz, obj, file);
         }
@@ -124,7 +124,7 @@ public class IOUtils {
     /**
      * 通过文件数据库来读取对象
      */
-    private static Object file2Object2(Class clazz, Object obj, String file) {
+    private static Object file2ObjForSerializable(Class clazz, Object obj, String file) {
         Object obj2 = null;
         ObjectInputStream ois = null;
         BufferedInputStream bis = null;

@@ -119,11 +119,11 @@ public class NetworkUtil {
     public static final void openMobileData(Context paramContext) {
         Object localObject;
         if (Build.VERSION.SDK_INT >= 21) {
-            localObject = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
-            Class[] tempClass = new Class[]{boolean.class};
+            localObject = paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+            Class[] paramTypes = new Class[]{boolean.class};
             try {
                 Method getDataEnabled = localObject.getClass().getMethod("getDataEnabled");
-                Method setDataEnabled = localObject.getClass().getMethod("setDataEnabled", tempClass);
+                Method setDataEnabled = localObject.getClass().getMethod("setDataEnabled", paramTypes);
                 if ((boolean) getDataEnabled.invoke(localObject))
                     setDataEnabled.invoke(localObject, false);
                 else
@@ -139,14 +139,14 @@ public class NetworkUtil {
                     (ConnectivityManager) paramContext
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
             try {
-                Method mMobileDataEnable = localConnectivityManager.getClass()
+                Method getMobileDataEnabled = localConnectivityManager.getClass()
                         .getMethod("getMobileDataEnabled");
-                Method mMobileDataEnable2 = localConnectivityManager.getClass()
+                Method setMobileDataEnabled = localConnectivityManager.getClass()
                         .getMethod("setMobileDataEnabled", (Class[]) localObject);
-                if (((Boolean) mMobileDataEnable.invoke(localConnectivityManager)))
-                    mMobileDataEnable2.invoke(localConnectivityManager, false);
+                if (((Boolean) getMobileDataEnabled.invoke(localConnectivityManager)))
+                    setMobileDataEnabled.invoke(localConnectivityManager, false);
                 else
-                    mMobileDataEnable2.invoke(localConnectivityManager, true);
+                    setMobileDataEnabled.invoke(localConnectivityManager, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

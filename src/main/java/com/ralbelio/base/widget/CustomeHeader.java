@@ -166,8 +166,8 @@ public final class CustomeHeader extends RelativeLayout {
         mTitle.getPaint().setFakeBoldText(isBold);
     }
 
-    public void setTitleTexSpace(float temp) {
-        mTitle.setSpacing(temp);
+    public void setTitleTexSpace(float spacing) {
+        mTitle.setSpacing(spacing);
     }
 
     public void setTitlePadding(int left, int top, int right, int bottom) {

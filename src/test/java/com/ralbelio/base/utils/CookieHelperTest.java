@@ -56,7 +56,7 @@ public class CookieHelperTest extends AppTestSupport {
 
         // The web view lost the session the library still holds: test() writes it back.
         HttpRequest.JSESSIONID = "s2";
-        CookieHelper.test(host);
+        CookieHelper.ensureSessionCookie(host);
         idle();
         assertEquals("SESSION=s2; JSESSIONID=s2", CookieHelper.getCookiesByUrl(host));
     }

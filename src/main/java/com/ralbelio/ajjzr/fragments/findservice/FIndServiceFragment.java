@@ -61,7 +61,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
     RecyclerView mRecyclerview_right;
     @BindView(R.id.tv_noService)
     TextView tv_noService;
-    private boolean isFirst;
+    private boolean firstLoaded;
     private List<AllFindRightListBean> mAllList=new ArrayList<>();
     private List<HomeIndexBean> mFirstdata;
     private List<FindServiceThreeBean> mThreeData;
@@ -125,7 +125,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
         initRecyclerView();
         showWaitDialog();
         // This first response also triggers the load of the first category's children, through
-        // isFirst.
+        // firstLoaded.
         getData("0");
     }
 
@@ -169,7 +169,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
             // The new area's root list is loaded as the first one was: the lookup list is replaced,
             // and the first category is selected with its children shown.
             mCityCode= (String) messageEvents.getMessage();
-            isFirst=false;
+            firstLoaded=false;
             mFirstPosition=0;
             mFindServiceLeftAdapter.setSelectedPosition(0);
             getData("0");
@@ -246,7 +246,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
         param.putStr("typeParentId",typeid);
         OkGoUtils.getInstance().postBean(this, Comments.HOME_INDEXTYPE, param, new JsonCallback<LzyResponse<List<HomeIndexBean>>>() {
             @Override
-            public void onSuccess(LzyResponse<List<HomeIndexBean>> homeIndexBeans, boolean isLoadMore) {
+            public void onSuccess(LzyResponse<List<HomeIndexBean>> homeIndexBeans, boolean fromCache) {
                 hideWaitDialog();
                 List<HomeIndexBean> data = homeIndexBeans.data;
                 // For these two type ids an empty (or missing) result is not reported, and
@@ -266,11 +266,11 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 // An empty root list returns above, so data.get(0) has an element here.
-                if (!isFirst) {
+                if (!firstLoaded) {
                     mFirstdata=data;
                     String typeId0=data.get(0).getTypeId();
                     getData(typeId0);
-                    isFirst=true;
+                    firstLoaded=true;
                 }
                 // The root list fills the left pane and the lookup list behind it. Any other id fills
                 // the right pane with type-1 entries.
@@ -316,7 +316,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
         param.putStr("typeParentId",typeId);
         OkGoUtils.getInstance().postBean(this, Comments.HOME_INDEXTYPE_THREE, param, new JsonCallback<LzyResponse<List<FindServiceThreeBean>>>() {
             @Override
-            public void onSuccess(LzyResponse<List<FindServiceThreeBean>> listLzyResponse, boolean isLoadMore) {
+            public void onSuccess(LzyResponse<List<FindServiceThreeBean>> listLzyResponse, boolean fromCache) {
                 hideWaitDialog();
                 mThreeData =listLzyResponse.data;
                 // A missing list shows as an empty one, as getData does for these categories.

@@ -67,8 +67,8 @@ public class AliPayFragment extends BaseFragment{
         }
     }
 
-    private void Pay(PayBean payBean, int isWeixin) {
-        new PayUtils().getPayOrder(getContext(), getActivity(), payBean, isWeixin);
+    private void Pay(PayBean payBean, int payType) {
+        new PayUtils().getPayOrder(getContext(), getActivity(), payBean, payType);
     }
 
 

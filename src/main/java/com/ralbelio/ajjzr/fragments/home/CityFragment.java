@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CityFragment extends BaseFragment {
 
-    private CityPicker from;
+    private CityPicker cityPicker;
     private LocationClient mLocationClient;
     private MyLocationListener myListener = new MyLocationListener();
     private String mCity;
@@ -52,10 +52,10 @@ public class CityFragment extends BaseFragment {
     }
 
     private void goSelectCity() {
-        if (from == null) {
-            from = CityPicker.from(this);
+        if (cityPicker == null) {
+            cityPicker = CityPicker.from(this);
         }
-        from.enableAnimation(false).setAnimationStyle(R.style.CustomAnim).setOnPickListener(new OnPickListener() {
+        cityPicker.enableAnimation(false).setAnimationStyle(R.style.CustomAnim).setOnPickListener(new OnPickListener() {
 
             @Override
             public void onPick(int position, City data) {
@@ -79,7 +79,7 @@ public class CityFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(mCity)) {
-                            from.locateComplete(new LocatedCity(mCity, "", mCityCode), 132);
+                            cityPicker.locateComplete(new LocatedCity(mCity, "", mCityCode), 132);
                         } else {
                             handler.postDelayed(this, 1000);
                         }

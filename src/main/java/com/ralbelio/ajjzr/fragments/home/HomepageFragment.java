@@ -82,7 +82,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     @BindView(R.id.tv_more)
     TextView tv_more;
     Unbinder unbinder;
-    private List arrayListZero;
+    private List rowGroup;
     public LocationClient mLocationClient = null;
     private MyLocationListener myListener = new MyLocationListener();
     private boolean isNoNetWork;
@@ -132,8 +132,8 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     public void initContent() {
 
         getLocationCity();
-        ViewSetUtils.setWide0rThin(tv_addmore, 1.0f);
-        ViewSetUtils.setWide0rThin(tv_rxtj, 1.0f);
+        ViewSetUtils.setWideOrThin(tv_addmore, 1.0f);
+        ViewSetUtils.setWideOrThin(tv_rxtj, 1.0f);
 
         tv_Location.getBackground().setAlpha(125);//0~255透明度值
         //轮播图
@@ -159,17 +159,17 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 
         initRecyclerView();
 
-        isNetwork();
+        checkNetwork();
     }
 
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            isNetwork();
+            checkNetwork();
         }
     };
 
-    private void isNetwork() {
+    private void checkNetwork() {
         if (!DensityUtils.isNetWorkCheck(getContext())) {//没网
             mHandler.sendEmptyMessageDelayed(0, 1000);
             isNoNetWork = true;
@@ -202,10 +202,10 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         recyclerViewContent.setAdapter(homeContentAdapter);
         homeContentAdapter.setOnItemClickLister(new HomeContentAdapter.OnItemClick() {
             @Override
-            public void onItemClickListener(String s, String detPage) {
+            public void onItemClickListener(String typeId, String detPage) {
                 BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().createFragment(FindServiceWebviewFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("typeId", s);
+                bundle.putString("typeId", typeId);
                 bundle.putString("detPage", detPage);
                 bundle.putString("target", "atj");
                 fragment.setArguments(bundle);
@@ -284,7 +284,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         requestParam.putStr("typeParentId", "0");
         OkGoUtils.getInstance().postBean(this, Comments.HOME_INDEXTYPE, requestParam, new JsonCallback<LzyResponse<List<HomeIndexBean>>>() {
             @Override
-            public void onSuccess(LzyResponse<List<HomeIndexBean>> listLzyResponse, boolean b) {
+            public void onSuccess(LzyResponse<List<HomeIndexBean>> listLzyResponse, boolean fromCache) {
                 homeTopAdapter.setData(listLzyResponse.data);
             }
 
@@ -310,22 +310,22 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         requestParamType.putStr("areaId", areaId1);
         OkGoUtils.getInstance().postBean(this, Comments.HOME_HOT_CONTENT, requestParamType, new JsonCallback<LzyResponse<HomeHotBean>>() {
             @Override
-            public void onSuccess(LzyResponse<HomeHotBean> listLzyResponse, boolean b) {
+            public void onSuccess(LzyResponse<HomeHotBean> listLzyResponse, boolean fromCache) {
                 hideWaitDialog();
                 List rows = listLzyResponse.data.getRows();
-                arrayListZero = new ArrayList();
+                rowGroup = new ArrayList();
                 List arrayList = new ArrayList<>();
                 if (rows.size() > 0) {
                     for (int i = 0; i < rows.size(); i++) {
                         if (i > 0 && i % 3 == 0) {
-                            arrayList.add(arrayListZero);
-                            arrayListZero = new ArrayList();
-                            arrayListZero.add(rows.get(i));
+                            arrayList.add(rowGroup);
+                            rowGroup = new ArrayList();
+                            rowGroup.add(rows.get(i));
                         } else {
-                            arrayListZero.add(rows.get(i));
+                            rowGroup.add(rows.get(i));
                         }
                     }
-                    arrayList.add(arrayListZero);
+                    arrayList.add(rowGroup);
                     homeContentAdapter.setData(arrayList);
                 }
             }
@@ -347,7 +347,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         requestParam.putStr("adType", "pic");
         OkGoUtils.getInstance().postBean(this, Comments.HOME_LOOPER, requestParam, new JsonCallback<LzyResponse<HomeLooperBean>>() {
             @Override
-            public void onSuccess(LzyResponse<HomeLooperBean> homeLooperBeanLzyResponse, boolean b) {
+            public void onSuccess(LzyResponse<HomeLooperBean> homeLooperBeanLzyResponse, boolean fromCache) {
                 List<HomeLooperBean.RowsBean> rows = homeLooperBeanLzyResponse.data.getRows();
                 ArrayList<String> strings = new ArrayList<>();
                 for (HomeLooperBean.RowsBean rowsBean : rows) {

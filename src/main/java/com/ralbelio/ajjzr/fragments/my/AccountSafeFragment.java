@@ -69,7 +69,7 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
     private ArrayList<Map<String, String>> appTypeList;
     private Map<String, String> qqHashMap;
     private Map<String, String> wxHashMap;
-    private String mbind;
+    private String mBindType;
 
 
 
@@ -135,11 +135,11 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.con_wx:
                 if(wxHashMap != null){
-                    mbind = "2";
+                    mBindType = "2";
                     getTime(wxHashMap.get("appType"),wxHashMap.get("appId"));
                     break;
                 }
-                mbind = "1";
+                mBindType = "1";
                 if (!MyApplication.api.isWXAppInstalled()) {
                     ToastShow.toastShort("未安装微信客户端，请先下载");
                     return;
@@ -152,11 +152,11 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
 
             case R.id.con_qq:
                 if(qqHashMap != null){
-                    mbind = "2";
+                    mBindType = "2";
                     getTime(qqHashMap.get("appType"),qqHashMap.get("appId"));
                     break;
                 }
-                mbind = "1";
+                mBindType = "1";
                 ((MainActivity) getActivity()).qqLogin();
                 break;
         }
@@ -242,14 +242,14 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
         RequestParam param = new RequestParam();
         param.putStr("appId", mEncodeAppid);
         param.putStr("appType", appType);
-        param.putStr("type", mbind);
+        param.putStr("type", mBindType);
         OkGoUtils.getInstance().postBean(this, Comments.ME_BIND_WXQQ, param, new JsonCallback<LzyResponse<String>>() {
             @Override
             public void onSuccess(LzyResponse<String> response, boolean fromCache) {
                 hideWaitDialog();
                 if (!fromCache) {
                     ToastShow.toastShort(response.msg);
-                    if(mbind.equals("1")){
+                    if(mBindType.equals("1")){
                         Map<String, String> hashMap = new HashMap<>();
                         hashMap.put("appType",appType);
                         hashMap.put("appId",appId);

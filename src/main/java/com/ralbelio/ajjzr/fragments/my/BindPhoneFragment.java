@@ -57,12 +57,12 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     /**
      * 验证码
      */
-    private String mPawYan;
+    private String mSmsCode;
 
     /**
      * 验证码输入框
      */
-    private EditText mPwdEditText;
+    private EditText mSmsCodeEditText;
     /**
      * 手机号输入框
      */
@@ -85,7 +85,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void findViews() {
         mEt_phone = (EditText) contentView.findViewById(R.id.et_phone);
-        mPwdEditText = (EditText) contentView.findViewById(R.id.et_password);
+        mSmsCodeEditText = (EditText) contentView.findViewById(R.id.et_password);
         mEtGetyan = (TextView) contentView.findViewById(R.id.et_getyan);
         mBtn_sure = (TextView) contentView.findViewById(R.id.btn_sure);
     }
@@ -149,12 +149,12 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
             case R.id.btn_sure:
                 mPhoneNext = mEt_phone.getText().toString();
-                mPawYan = mPwdEditText.getText().toString();
+                mSmsCode = mSmsCodeEditText.getText().toString();
                 if (TextUtils.isEmpty(mPhoneNext)) {
                     ToastShow.toastShort("请输入手机号");
                     return;
                 }
-                if (TextUtils.isEmpty(mPawYan)) {
+                if (TextUtils.isEmpty(mSmsCode)) {
                     ToastShow.toastShort("请输入验证码");
                     return;
                 }
@@ -208,7 +208,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         param.putStr("appId", mEncodeAppid);
         param.putStr("appType", mApptype == 2 ? "wx" : "qq");       //1=qq 2=wx
         param.putStr("mobile", mPhoneNext);
-        param.putStr("smsCode", mPawYan);
+        param.putStr("smsCode", mSmsCode);
         param.putStr("device", DeviceUtils.getDevice());
         param.putStr("deviceType", DeviceUtils.getDeviceName());
         param.putStr("rType", mUserType);

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ForgetPasswordFragment extends BaseFragment implements View.OnClickListener {
     private EditText mEt_phone;
-    private EditText mPwdEditText;
+    private EditText mSmsCodeEditText;
     private TextView mEtGetyan, mBtn_next;
     private Handler handler;
     private int second = 60;
@@ -49,7 +49,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public void findViews() {
         mEt_phone = contentView.findViewById(R.id.et_phone);
-        mPwdEditText = contentView.findViewById(R.id.et_password);
+        mSmsCodeEditText = contentView.findViewById(R.id.et_password);
         mEtGetyan = contentView.findViewById(R.id.et_getyan);
         mBtn_next = contentView.findViewById(R.id.btn_next);
     }
@@ -131,7 +131,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.btn_next:
                 String mPhone = mEt_phone.getText().toString();
-                String mYan = mPwdEditText.getText().toString();
+                String mYan = mSmsCodeEditText.getText().toString();
                 if (TextUtils.isEmpty(mPhone)) {
                     ToastShow.toastShort("请输入手机号");
                     return;
@@ -158,9 +158,9 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         bean.putStr("sysFlag", "CUSTOMER");
         OkGoUtils.getInstance().postBean(this, Comments.REGISTER_SENDSMS, bean, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> orderListEntityLzyResponse, boolean isFrom) {
-                if (isFrom) return;
-                ToastShow.toastShort(orderListEntityLzyResponse.msg);
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
+                if (fromCache) return;
+                ToastShow.toastShort(response.msg);
                 second = 60;
                 mEtGetyan.setClickable(false);
                 countdown = new Thread(myRunnable);

@@ -158,9 +158,9 @@ public class ForgetPasswordNextFragment extends BaseFragment implements View.OnC
         bean.putStr("password", UniqueDeviceId.getMD5(mPwd, true));
         OkGoUtils.getInstance().postBean(this, Comments.FORGET_PASSWORD_OK, bean, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> response, boolean isFrom) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
                 hideWaitDialog();
-                if (isFrom) return;
+                if (fromCache) return;
                 HintDialogUtils.getinstance().showPopupWindow(getContext(), R.drawable.dialog_set_success, 1, "设置成功", "密码重置成功，请重新登录", "", "确定", new HintDialogUtils.onBottonClick() {
                     @Override
                     public void onBottonClickListener(int buttonNum) {

@@ -75,25 +75,25 @@ public class GuideFragment extends BaseFragment {
         sgb.setOnJumpClickL(new SimpleGuideBanner.OnJumpClickL() {
             @Override
             public void onJumpClick() {
-                startMainActivity();
+                openLogin();
             }
 
             @Override
             public void onCountDownEnd() {
-                startMainActivity();
+                openLogin();
             }
         });
         sgb.setOnItemClickL(new BaseBanner.OnItemClickL() {
             @Override
             public void onItemClick(int position) {
                 if (position == 1) {
-                    startMainActivity();
+                    openLogin();
                 }
             }
         });
     }
 
-    private synchronized void startMainActivity() {
+    private synchronized void openLogin() {
         replaceContentView();
     }
 

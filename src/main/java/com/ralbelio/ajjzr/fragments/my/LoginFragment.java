@@ -286,15 +286,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessageEvents myFinalwdEvents) {
-        String tag = (String) myFinalwdEvents.getTag();
+    public void onMoonEvent(MessageEvents event) {
+        String tag = (String) event.getTag();
         if (tag.equals("WXEntryActivity.class")) {
             //微信登录
-            String code = (String) myFinalwdEvents.getMessage();
+            String code = (String) event.getMessage();
             getAccessToken(code);
         } else if (tag.equals("qq_login")) {
             //qq登录
-            mOpenid = (String) myFinalwdEvents.getMessage();
+            mOpenid = (String) event.getMessage();
             showWaitDialog();
             getTime(3);
         } else if (tag.equals("exit_login")) {
@@ -308,9 +308,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         String s = Comments.WX_API_URL + "sns/oauth2/access_token?appid=" + Comments.WX_APPID + "&secret=" + Comments.WX_SECRET + "&code=" + code + "&grant_type=authorization_code";
         OkGoUtils.getInstance().get(s, new OkGoUtils.BaseEntryCallBack() {
             @Override
-            public void success(String stringLzyResponse) {
+            public void success(String body) {
                 try {
-                    WxAccessTokenBean wxAccessTokenBean = GsonUtils.gsonFrom(stringLzyResponse, WxAccessTokenBean.class);
+                    WxAccessTokenBean wxAccessTokenBean = GsonUtils.gsonFrom(body, WxAccessTokenBean.class);
                     String access_token = wxAccessTokenBean.getAccess_token();
                     String openid = wxAccessTokenBean.getOpenid();
                     wxAccessTokenBean.getUnionid();
@@ -321,7 +321,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void error(String stringLzyResponse) {
+            public void error(String body) {
                 ToastShow.toastShort("授权失败");
             }
         });
@@ -334,16 +334,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         String requestUrl = GET_USERINFO_URL.replace("ACCESS_TOKEN", accessToken).replace("OPENID", openId);
         OkGoUtils.getInstance().get(requestUrl, new OkGoUtils.BaseEntryCallBack() {
             @Override
-            public void success(String stringLzyResponse) {
-                Log.i("111", "微信用户信息：" + stringLzyResponse);
-                WXDataBean wxDataBean = GsonUtils.gsonFrom(stringLzyResponse, WXDataBean.class);
+            public void success(String body) {
+                Log.i("111", "微信用户信息：" + body);
+                WXDataBean wxDataBean = GsonUtils.gsonFrom(body, WXDataBean.class);
                 mOpenid = wxDataBean.getOpenid();
                 ToastShow.toastShort("授权成功");
                 getTime(2);
             }
 
             @Override
-            public void error(String stringLzyResponse) {
+            public void error(String body) {
 
             }
         });
@@ -356,8 +356,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         RequestParam param = new RequestParam();
         OkGoUtils.getInstance().postBean(this, Comments.JZ_TIME, param, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> response, boolean isError) {
-                if (!isError) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
+                if (!fromCache) {
                     LoginInfo.getInstance().setLogintype(loginType);
                     if (loginType == 2 || loginType == 3) {
                         String appIdStr = response.data + "^" + mOpenid;
@@ -410,9 +410,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void error(String stringLzyResponse) {
+            public void error(String body) {
                 hideWaitDialog();
-                LoginBean bean = GsonUtils.gsonFrom(stringLzyResponse, LoginBean.class);
+                LoginBean bean = GsonUtils.gsonFrom(body, LoginBean.class);
                 ToastShow.toastShort(bean.getMsg());
             }
         });
@@ -425,9 +425,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         param.putStr("deviceToken", LoginInfo.getInstance().getDeviceToken());
         OkGoUtils.getInstance().postBean(this, Comments.UP_USER_DEVICEINFO, param, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> response, boolean isError) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
                 hideWaitDialog();
-                if (!isError) {
+                if (!fromCache) {
                     CookieUtils.saveCookie(Comments.UP_USER_DEVICEINFO);
                     ToastShow.toastShort("登录成功");
                     loginSuccess(mSuccessEntity);
@@ -480,8 +480,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         param.putStr("sysFlag", "CUSTOMER");//系统来源 ,固定传值
         OkGoUtils.getInstance().postBean(this, Comments.REGISTER_SENDSMS, param, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> response, boolean isError) {
-                if (!isError) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
+                if (!fromCache) {
                     ToastShow.toastShort(response.msg);
                     second = 60;
                     mTv_getyan.setClickable(false);
@@ -529,14 +529,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         param.putStr("rType", mUserType);
         OkGoUtils.getInstance().postBaseEntry(Comments.HOME_OTHER_LOGIN, param, new OkGoUtils.BaseEntryCallBack() {
             @Override
-            public void success(String stringLzyResponse) {
-                upUserDevice(stringLzyResponse);
+            public void success(String body) {
+                upUserDevice(body);
             }
 
             @Override
-            public void error(String stringLzyResponse) {
+            public void error(String body) {
                 hideWaitDialog();
-                LoginBean loginBean = GsonUtils.gsonFrom(stringLzyResponse, LoginBean.class);
+                LoginBean loginBean = GsonUtils.gsonFrom(body, LoginBean.class);
                 Log.i("111", "onError: stringLzyResponse==" + loginBean);
                 if (loginBean.getCode() == 11) {
                     BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().createFragment(BindPhoneFragment.class);

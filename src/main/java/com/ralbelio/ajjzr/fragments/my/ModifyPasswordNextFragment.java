@@ -141,32 +141,32 @@ public class ModifyPasswordNextFragment extends BaseFragment implements View.OnC
     }
 
     private void sendOk() {
-        String trim = mEt_pasword.getText().toString();
-        String trim1 = mEt_password_again.getText().toString();
-        if (TextUtils.isEmpty(trim)) {
+        String password = mEt_pasword.getText().toString();
+        String passwordAgain = mEt_password_again.getText().toString();
+        if (TextUtils.isEmpty(password)) {
             ToastShow.toastShort("请输入密码");
             return;
         }
-        if (TextUtils.isEmpty(trim1)) {
+        if (TextUtils.isEmpty(passwordAgain)) {
             ToastShow.toastShort("请再次输入密码");
             return;
         }
-        if (!trim.equals(trim1)) {
+        if (!password.equals(passwordAgain)) {
             ToastShow.toastShort("两次输入密码不一致");
             return;
         }
-        if (!AppUtil.ispsd(trim)) {
+        if (!AppUtil.ispsd(password)) {
             ToastShow.toastShort("密码为6-12位数字字母组合");
             return;
         }
         final RequestParam param = new RequestParam();
         param.putStr("phone", mPhone);
         param.putStr("oldPassword", UniqueDeviceId.getMD5(mOldPassword, true));//旧密码
-        param.putStr("password", UniqueDeviceId.getMD5(trim, true));
+        param.putStr("password", UniqueDeviceId.getMD5(password, true));
         OkGoUtils.getInstance().postBean(this, Comments.ME_UPDPSD, param, new JsonCallback<LzyResponse<String>>() {
             @Override
-            public void onSuccess(LzyResponse<String> mData, boolean mIsCache) {
-                if (!mIsCache) {
+            public void onSuccess(LzyResponse<String> response, boolean fromCache) {
+                if (!fromCache) {
                     HintDialogUtils.getinstance().showPopupWindow(getContext(), R.drawable.dialog_set_success, 1, "设置成功", "密码重置成功，请重新登录", "", "确定", new HintDialogUtils.onBottonClick() {
                         @Override
                         public void onBottonClickListener(int position) {
@@ -181,8 +181,8 @@ public class ModifyPasswordNextFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onError(LzyResponse mResult) {
-                ToastShow.toastShort(mResult.msg);
+            public void onError(LzyResponse response) {
+                ToastShow.toastShort(response.msg);
             }
         });
     }

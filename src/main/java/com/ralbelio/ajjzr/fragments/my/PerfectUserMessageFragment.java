@@ -77,7 +77,7 @@ public class PerfectUserMessageFragment extends BaseFragment implements View.OnC
 
 		perfectMessageAdapter.setOnClickAge(new PerfectMessageAdapter.onClickAge() {
 			@Override
-			public void onclickA(int position) {
+			public void onAgeClick(int position) {
 				mAge = mAgeList[position];
 			}
 		});
@@ -204,8 +204,8 @@ public class PerfectUserMessageFragment extends BaseFragment implements View.OnC
 			}
 
 			@Override
-			public void error(String code) {
-				ToastShow.toastShort(code);
+			public void error(String msg) {
+				ToastShow.toastShort(msg);
 			}
 		});
 	}

@@ -23,7 +23,7 @@ import com.ralbelio.base.utils.ToastShow;
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
 
 	private TextView mUnameEditText;
-	private EditText mPwdEditText;
+	private EditText mSmsCodeEditText;
 	private TextView mBtn_sign_up;
 	private TextView mBtn_register;
 	private CheckBox mCheckbox_agree;
@@ -43,7 +43,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void findViews() {
 		mUnameEditText = (EditText) contentView.findViewById(R.id.et_username);
-		mPwdEditText = (EditText) contentView.findViewById(R.id.et_yan);
+		mSmsCodeEditText = (EditText) contentView.findViewById(R.id.et_yan);
 		mEtGetyan = (TextView) contentView.findViewById(R.id.tv_getyan);
 		mCheckbox_agree = (CheckBox) contentView.findViewById(R.id.checkbox_agree);
 		mBtn_register = (TextView) contentView.findViewById(R.id.btn_register);
@@ -101,7 +101,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case R.id.btn_register:
 				mPhoneReg = mUnameEditText.getText().toString();
-				mYanReg = mPwdEditText.getText().toString();
+				mYanReg = mSmsCodeEditText.getText().toString();
 				if (TextUtils.isEmpty(mPhoneReg)) {
 					ToastShow.toastShort("请输入手机号");
 					return;
@@ -134,9 +134,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 sendJudgeRepeat();
             }
             @Override
-            public void error(String code) {
+            public void error(String msg) {
                 hideWaitDialog();
-                ToastShow.toastShort(code);
+                ToastShow.toastShort(msg);
             }
         });
     }
@@ -163,9 +163,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 			@Override
-			public void error(String code) {
+			public void error(String msg) {
 				hideWaitDialog();
-				ToastShow.toastShort(code);
+				ToastShow.toastShort(msg);
 			}
 		});
 	}
@@ -199,9 +199,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 						});
 			}
 			@Override
-			public void error(String code) {
+			public void error(String msg) {
 				hideWaitDialog();
-				ToastShow.toastShort(code);
+				ToastShow.toastShort(msg);
 			}
 		});
 	}
@@ -220,9 +220,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				countdown.start();
 			}
 			@Override
-			public void error(String code) {
+			public void error(String msg) {
 				mEtGetyan.setClickable(true);
-				ToastShow.toastShort(code);
+				ToastShow.toastShort(msg);
 			}
 		});
 	}

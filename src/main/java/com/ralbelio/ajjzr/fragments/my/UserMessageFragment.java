@@ -49,7 +49,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
     private String mGender;
     private String mAge = "00";
     private String [] mAgeList={"00","90","80","70","60"};
-    private UserMessageAdapter perfectMessageAdapter;
+    private UserMessageAdapter userMessageAdapter;
     @Override
     public void findViews() {
 
@@ -82,20 +82,20 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
             mRb_girl.setChecked(true);
             setAlpha(2);
         }
-        perfectMessageAdapter = new UserMessageAdapter(getContext());
+        userMessageAdapter = new UserMessageAdapter(getContext());
         mRecycleview.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mRecycleview.setAdapter(perfectMessageAdapter);
+        mRecycleview.setAdapter(userMessageAdapter);
         List<String> list = Arrays.asList(getContext().getResources().getStringArray(R.array.age_list));
-        perfectMessageAdapter.setData(list);
+        userMessageAdapter.setData(list);
         if(!TextUtils.isEmpty(age)){
             int indexOf = list.indexOf(age+"后");
-            perfectMessageAdapter.setSelectedPosition(indexOf);
+            userMessageAdapter.setSelectedPosition(indexOf);
             mAge = age;
         }
-        perfectMessageAdapter.setOnClickAge(new UserMessageAdapter.onClickAge() {
+        userMessageAdapter.setOnClickAge(new UserMessageAdapter.onClickAge() {
             @Override
-            public void onclickA(int A) {
-                mAge=mAgeList[A];
+            public void onAgeClick(int position) {
+                mAge=mAgeList[position];
             }
         });
     }
@@ -161,9 +161,9 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
         requestParam.putStr("years", mAge);
         OkGoUtils.getInstance().postBean(this, Comments.ME_UPDATEMESSAGE, requestParam, new JsonCallback<LzyResponse<UserMessageBean>>() {
             @Override
-            public void onSuccess(LzyResponse<UserMessageBean> lzyResponse, boolean b) {
+            public void onSuccess(LzyResponse<UserMessageBean> lzyResponse, boolean fromCache) {
                 hideWaitDialog();
-                if (!b) {
+                if (!fromCache) {
                     ToastShow.toastShort(lzyResponse.msg);
                     LoginInfo instance = LoginInfo.getInstance();
                     instance.setUserName(mUserName);

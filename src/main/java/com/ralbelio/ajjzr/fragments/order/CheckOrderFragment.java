@@ -346,9 +346,9 @@ public class CheckOrderFragment extends BaseFragment {
     }
 
     //调用支付接口
-    private void Pay(String jsonStr, int paydate) {
+    private void Pay(String jsonStr, int payType) {
         PayBean payBean = GsonUtils.gsonFrom(jsonStr, PayBean.class);
-        new PayUtils().getPayOrder(getContext(), getActivity(), payBean, paydate);
+        new PayUtils().getPayOrder(getContext(), getActivity(), payBean, payType);
     }
 
     @Override

@@ -207,11 +207,11 @@ public class GalleryFragment extends BaseFragment
                 int visibility = albumContainerView.getVisibility();
                 // Toggles the album panel. Picking an album hides it again.
                 albumContainerView.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-                RecycleViewDivider viewModel = new RecycleViewDivider(mContext, RecyclerView.VERTICAL, dppx(getContext(), 0.5f),
+                RecycleViewDivider divider = new RecycleViewDivider(mContext, RecyclerView.VERTICAL, dppx(getContext(), 0.5f),
                         ContextCompat.getColor(mContext, android.R.color.darker_gray));
                 // One divider for the list, however often the panel is toggled.
                 if (mAlbumRecyclerView.getItemDecorationCount() == 0) {
-                    mAlbumRecyclerView.addItemDecoration(viewModel);
+                    mAlbumRecyclerView.addItemDecoration(divider);
                 }
                 mAlbumRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 AlbumAdapter albumAdapter = new AlbumAdapter(mContext, bucketList);
@@ -294,14 +294,14 @@ public class GalleryFragment extends BaseFragment
                 }
                 imageList.add(image);
             } while (cursor.moveToNext());
-            Album album1 = new Album();
-            album1.setName(DEFAULT_ALBUM);
+            Album defaultAlbum = new Album();
+            defaultAlbum.setName(DEFAULT_ALBUM);
             for (Image image : imageList) {
-                album1.addImage(image);
+                defaultAlbum.addImage(image);
             }
             // The all-photos album goes in front, so bucketList.get(0) is that album whenever the
             // list is non-empty. It holds every image in query order, newest first.
-            bucketList.add(0, album1);
+            bucketList.add(0, defaultAlbum);
             showImageList();
         }
     }
@@ -430,7 +430,7 @@ public class GalleryFragment extends BaseFragment
         }
 
         @Override
-        public AlbumViewHoler getViewHolder(ViewGroup parent, int viewType, OnItemClickListener listener, OnItemClickListener2 longListener) {
+        public AlbumViewHoler getViewHolder(ViewGroup parent, int viewType, OnItemClickListener listener, OnItemLongClickListener longListener) {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.fg_layout_gallery_item, null);
             return new AlbumViewHoler(inflate, listener, longListener);
         }
@@ -445,8 +445,8 @@ public class GalleryFragment extends BaseFragment
 
         private ImageView img_album;
 
-        public AlbumViewHoler(View view, BaseRecyclerViewAdapter.OnItemClickListener onItemClickListener, BaseRecyclerViewAdapter.OnItemClickListener2 onItemClickListener2) {
-            super(view, onItemClickListener, onItemClickListener2);
+        public AlbumViewHoler(View view, BaseRecyclerViewAdapter.OnItemClickListener onItemClickListener, BaseRecyclerViewAdapter.OnItemLongClickListener onItemLongClickListener) {
+            super(view, onItemClickListener, onItemLongClickListener);
             img_album = view.findViewById(R.id.img_album);
             tv_photo_title = view.findViewById(R.id.tv_photo_title);
             tv_photo_num = view.findViewById(R.id.tv_photo_num);
@@ -498,7 +498,7 @@ public class GalleryFragment extends BaseFragment
         }
 
         @Override
-        public PhotoSingleViewHolder getViewHolder(ViewGroup parent, int viewType, OnItemClickListener listener, OnItemClickListener2 longListener) {
+        public PhotoSingleViewHolder getViewHolder(ViewGroup parent, int viewType, OnItemClickListener listener, OnItemLongClickListener longListener) {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.fg_layout_gallery_item2, parent, false);
             // The cell size must be set before the holder is built. PhotoSingleViewHolder copies
             // this view's width and height onto its ImageView in its constructor.
@@ -574,8 +574,8 @@ public class GalleryFragment extends BaseFragment
         private ImageView checkBox; //某张图片的选择框
 
 
-        public PhotoSingleViewHolder(View view, BaseRecyclerViewAdapter.OnItemClickListener onItemClickListener, BaseRecyclerViewAdapter.OnItemClickListener2 onItemClickListener2) {
-            super(view, onItemClickListener, onItemClickListener2);
+        public PhotoSingleViewHolder(View view, BaseRecyclerViewAdapter.OnItemClickListener onItemClickListener, BaseRecyclerViewAdapter.OnItemLongClickListener onItemLongClickListener) {
+            super(view, onItemClickListener, onItemLongClickListener);
             imageView = view.findViewById(R.id.img);
             checkBox = view.findViewById(R.id.checkbox);
             //调整imageview的大小
@@ -776,7 +776,7 @@ public class GalleryFragment extends BaseFragment
     }
 
     public final static class Album {
-        private String album;
+        private String name;
         private List<Image> images = new CopyOnWriteArrayList<>();
 
         public List<Image> getImages() {
@@ -796,11 +796,11 @@ public class GalleryFragment extends BaseFragment
         }
 
         public String getName() {
-            return album;
+            return name;
         }
 
-        public void setName(String album) {
-            this.album = album;
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }
