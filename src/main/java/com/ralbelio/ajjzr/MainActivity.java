@@ -133,7 +133,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
                 if (MyApplication.isResume()) {
                     checkPermission();
                 } else {
-                    MyApplication.getAppContext().runOnUIThread((Runnable) this, 1000);
+                    MyApplication.getAppContext().runOnUIThread(this, 1000);
                 }
             }
         };

@@ -34,10 +34,10 @@ public class FileListAdapter extends BaseRecyclerViewAdapter<File, FileListAdapt
 
 		public FileChooserViewHolder(View itemView, OnItemClickListener itemClickListener, OnItemLongClickListener itemLongClickListener) {
 			super(itemView, itemClickListener, itemLongClickListener);
-			tvName = (TextView) itemView.findViewById(R.id.tv_file_name);
-			tvAbout = (TextView) itemView.findViewById(R.id.tv_about);
-			ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-			ivRight = (ImageView) itemView.findViewById(R.id.iv_right_arrow);
+			tvName = itemView.findViewById(R.id.tv_file_name);
+			tvAbout = itemView.findViewById(R.id.tv_about);
+			ivIcon = itemView.findViewById(R.id.iv_icon);
+			ivRight = itemView.findViewById(R.id.iv_right_arrow);
 		}
 
 		@Override

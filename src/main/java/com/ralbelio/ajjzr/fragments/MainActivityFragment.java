@@ -76,8 +76,8 @@ public class MainActivityFragment extends BaseFragment {
     @Override
     public void findViews() {
         rl_bot = contentView.findViewById(R.id.rl_bot);
-        viewPager = (NoSlidingViewPager) contentView.findViewById(R.id.view_pager);
-        bottomNavigationLayout = (BottomNavigationWrapper) contentView.findViewById(R.id.bottom_navigation_layout);
+        viewPager = contentView.findViewById(R.id.view_pager);
+        bottomNavigationLayout = contentView.findViewById(R.id.bottom_navigation_layout);
         bottomNavigationLayout.attachViewPager(viewPager);
 
         newDotView = contentView.findViewById(R.id.news_dot);
@@ -213,7 +213,7 @@ public class MainActivityFragment extends BaseFragment {
         if (quickFragmentPageAdapter == null) return;
         // getItem returns the stored instance, which may be null if its creation failed. The
         // instanceof check also rejects null.
-        Fragment currentFragment = (Fragment) quickFragmentPageAdapter.getItem(viewPager.getCurrentItem());
+        Fragment currentFragment = quickFragmentPageAdapter.getItem(viewPager.getCurrentItem());
         if (currentFragment instanceof BaseFragment) {
             ((BaseFragment) currentFragment).refreashPage();
         }

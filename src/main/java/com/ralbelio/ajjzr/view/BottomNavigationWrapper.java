@@ -93,7 +93,7 @@ public class BottomNavigationWrapper extends LinearLayout {
                 public void onClick(View v) {
                     int childCount = getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        if (v== (TabView) getChildAt(i)){
+                        if (v== getChildAt(i)){
                             mCurrentPosition = i;
                             if (tabSelectedListener != null) {
                                 tabSelectedListener.select(mCurrentPosition);

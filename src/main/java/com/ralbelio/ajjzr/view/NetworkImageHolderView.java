@@ -22,7 +22,7 @@ public class NetworkImageHolderView implements Holder<String> {
 
         // Inflated without a parent, so layout params on the item's root are not applied.
         rootview = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_head_img, null);
-        imageView = (ImageView) rootview.findViewById(R.id.sdv_item_head_img);
+        imageView = rootview.findViewById(R.id.sdv_item_head_img);
         return rootview;
     }
 

@@ -61,9 +61,9 @@ public class TabView extends LinearLayout {
         // and the lookups search inside it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_bottom_navigation_item,this,true);
 
-        tabLayout = (LinearLayout) view.findViewById(R.id.ll_tab);
-        iconView = (ImageView) view.findViewById(R.id.icon);
-        nameTextView = (TextView) view.findViewById(R.id.tv_name);
+        tabLayout = view.findViewById(R.id.ll_tab);
+        iconView = view.findViewById(R.id.icon);
+        nameTextView = view.findViewById(R.id.tv_name);
 
         // Each tab creates its own spring system.
         springSystem = SpringSystem.create();

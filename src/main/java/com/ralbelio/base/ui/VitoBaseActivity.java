@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbelio.base.R;
 import com.ralbelio.base.utils.network.jsonpaser.JsonLoader;
@@ -59,9 +58,9 @@ public class VitoBaseActivity extends FragmentActivity {
         // null.
         initActionBar();
         mainContainerWrapper = findViewById(R.id.fl_main_wrappper);
-        ll_splash_container = (LinearLayout) findViewById(R.id.ll_splash_container);
-        img_splash = (ImageView) findViewById(R.id.img_splash);
-        moreLinearLayout = (LinearLayout) findViewById(R.id.common_more_container);
+        ll_splash_container = findViewById(R.id.ll_splash_container);
+        img_splash = findViewById(R.id.img_splash);
+        moreLinearLayout = findViewById(R.id.common_more_container);
         // The overlay starts hidden until addMoreView or forceShowMoreView is called.
         moreLinearLayout.setVisibility(View.GONE);
     }
@@ -105,7 +104,7 @@ public class VitoBaseActivity extends FragmentActivity {
      * lifecycle.
      */
     public void showSplashInfoAdvert(String url, int placeholderRes, @ColorInt int bkColor) {
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(url).apply(new RequestOptions().centerInside()).placeholder(placeholderRes)).into(img_splash);
+        Glide.with(getApplicationContext()).load(url).apply(new RequestOptions().centerInside()).placeholder(placeholderRes).into(img_splash);
         ll_splash_container.setBackgroundColor(bkColor);
         ll_splash_container.setVisibility(View.VISIBLE);
     }

@@ -82,8 +82,8 @@ public class AvatarView extends RelativeLayout {
     private void init(Context context, @Nullable AttributeSet attrs) {
         this.mContext = context;
         View mRootView = LayoutInflater.from(mContext).inflate(R.layout.layout_common_portrait, this, true);
-        mImageView = (CircleImageView) mRootView.findViewById(R.id.circle_img);
-        mTextView = (TextView) mRootView.findViewById(R.id.title);
+        mImageView = mRootView.findViewById(R.id.circle_img);
+        mTextView = mRootView.findViewById(R.id.title);
         mImageView.setBackground(null);
         mTextView.setVisibility(GONE);
         // Must be set before parseAttrs, because setSize branches on it.

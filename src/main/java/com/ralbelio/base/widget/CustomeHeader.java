@@ -90,15 +90,15 @@ public final class CustomeHeader extends RelativeLayout {
      */
     private void findViews() {
         // These casts assume actionbar_layout_base holds these ids with these view types.
-        mTitle = (TextSpaceView) findViewById(R.id.title);
-        mBagTextView = (TextView) findViewById(R.id.tv_bag);
-        mLeftImage = (ImageView) findViewById(R.id.img_left_back);
-        mTvBack = (TextView) findViewById(R.id.tv_left_back);
-        mRightImage = (ImageView) findViewById(R.id.iv_right_1);
-        mRightImage2 = (ImageView) findViewById(R.id.iv_right_2);
-        mRightImage3 = (ImageView) findViewById(R.id.iv_right_3);
-        rl_title_layout = (RelativeLayout) findViewById(R.id.rl_title_layout);
-        mMenusLayout = (LinearLayout) findViewById(R.id.ll_menus);
+        mTitle = findViewById(R.id.title);
+        mBagTextView = findViewById(R.id.tv_bag);
+        mLeftImage = findViewById(R.id.img_left_back);
+        mTvBack = findViewById(R.id.tv_left_back);
+        mRightImage = findViewById(R.id.iv_right_1);
+        mRightImage2 = findViewById(R.id.iv_right_2);
+        mRightImage3 = findViewById(R.id.iv_right_3);
+        rl_title_layout = findViewById(R.id.rl_title_layout);
+        mMenusLayout = findViewById(R.id.ll_menus);
 
         mRightImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         mRightImage2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

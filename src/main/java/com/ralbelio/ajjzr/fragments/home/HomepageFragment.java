@@ -263,7 +263,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     //选择城市后刷新页面数据
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvents event) {
-        if (((String) event.getTag()).equals("click_city")) {
+        if (event.getTag().equals("click_city")) {
             mCityCode = (String) event.getMessage();
             mCity = (String) event.getData();
             tv_Location.setText(mCity);

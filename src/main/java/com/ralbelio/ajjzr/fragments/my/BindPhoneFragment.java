@@ -84,10 +84,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void findViews() {
-        mEt_phone = (EditText) contentView.findViewById(R.id.et_phone);
-        mSmsCodeEditText = (EditText) contentView.findViewById(R.id.et_password);
-        mEtGetyan = (TextView) contentView.findViewById(R.id.et_getyan);
-        mBtn_sure = (TextView) contentView.findViewById(R.id.btn_sure);
+        mEt_phone = contentView.findViewById(R.id.et_phone);
+        mSmsCodeEditText = contentView.findViewById(R.id.et_password);
+        mEtGetyan = contentView.findViewById(R.id.et_getyan);
+        mBtn_sure = contentView.findViewById(R.id.btn_sure);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvents event) {
-        if (((String)event.getTag()).equals("exit_login")) {
+        if (event.getTag().equals("exit_login")) {
             Log.i(TAG, "onMoonEvent: 绑定手机号");
             isExitLogin = true;
         }

@@ -52,14 +52,14 @@ public class PerfectUserMessageFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public void findViews() {
-		mRb_boy = (RadioButton) contentView.findViewById(R.id.rb_boy);
-		mRb_girl = (RadioButton) contentView.findViewById(R.id.rb_girl);
-		mRecycleview = (RecyclerView) contentView.findViewById(R.id.recycleview);
-		mEt_password_again = (EditText) contentView.findViewById(R.id.et_password_again);
-		mEt_password = (EditText) contentView.findViewById(R.id.et_password);
-		mBtn_sure = (TextView) contentView.findViewById(R.id.btn_sure);
-		mEt_userName = (EditText) contentView.findViewById(R.id.et_userName);
-		relat = (RelativeLayout) contentView.findViewById(R.id.relat);
+		mRb_boy = contentView.findViewById(R.id.rb_boy);
+		mRb_girl = contentView.findViewById(R.id.rb_girl);
+		mRecycleview = contentView.findViewById(R.id.recycleview);
+		mEt_password_again = contentView.findViewById(R.id.et_password_again);
+		mEt_password = contentView.findViewById(R.id.et_password);
+		mBtn_sure = contentView.findViewById(R.id.btn_sure);
+		mEt_userName = contentView.findViewById(R.id.et_userName);
+		relat = contentView.findViewById(R.id.relat);
 	}
 
 	@Override

@@ -42,12 +42,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void findViews() {
-		mUnameEditText = (EditText) contentView.findViewById(R.id.et_username);
-		mSmsCodeEditText = (EditText) contentView.findViewById(R.id.et_yan);
-		mEtGetyan = (TextView) contentView.findViewById(R.id.tv_getyan);
-		mCheckbox_agree = (CheckBox) contentView.findViewById(R.id.checkbox_agree);
-		mBtn_register = (TextView) contentView.findViewById(R.id.btn_register);
-		mBtn_sign_up = (TextView) contentView.findViewById(R.id.btn_sign_up);
+		mUnameEditText = contentView.findViewById(R.id.et_username);
+		mSmsCodeEditText = contentView.findViewById(R.id.et_yan);
+		mEtGetyan = contentView.findViewById(R.id.tv_getyan);
+		mCheckbox_agree = contentView.findViewById(R.id.checkbox_agree);
+		mBtn_register = contentView.findViewById(R.id.btn_register);
+		mBtn_sign_up = contentView.findViewById(R.id.btn_sign_up);
 	}
 
 	@Override

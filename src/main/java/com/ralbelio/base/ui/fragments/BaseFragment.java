@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
             root.setBackgroundColor(Color.WHITE);
         }
         root.setClickable(true);
-        header = (CustomeHeader) root.findViewById(R.id.header);
+        header = root.findViewById(R.id.header);
         contentView = getContentView();
         if (contentView != null) {
             ((FrameLayout) root.findViewById(R.id.base_content)).addView(contentView,

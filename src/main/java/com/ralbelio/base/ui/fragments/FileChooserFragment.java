@@ -78,9 +78,9 @@ public class FileChooserFragment extends BaseFragment {
 
 	@Override
 	public void findViews() {
-		mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
-		mTvEmpty = (TextView) contentView.findViewById(R.id.tv_empty);
-		mTvIndex = (TextView) contentView.findViewById(R.id.tv_index);
+		mRecyclerView = contentView.findViewById(R.id.recycler_view);
+		mTvEmpty = contentView.findViewById(R.id.tv_empty);
+		mTvIndex = contentView.findViewById(R.id.tv_index);
 		RecycleViewDivider recycleViewDivider = new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, DensityUtil.dip2px(0.5f), ContextCompat.getColor(mContext, R.color.common_divider_color));
 		mRecyclerView.addItemDecoration(recycleViewDivider);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
