@@ -468,8 +468,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
             // The child fragment is asked first. If it consumes the press and no external view is
             // showing, nothing is popped. Otherwise one back stack entry is popped synchronously.
             if (mCurrentFChildFragment != null) {
-                Boolean onBackPressedR = mCurrentFChildFragment.onBackPressed();
-                if (onBackPressedR && !isShowExternelView()) {
+                if (mCurrentFChildFragment.onBackPressed() && !isShowExternelView()) {
                     return;
                 }
             }
@@ -511,8 +510,7 @@ public class MainActivity extends VitoBaseActivity implements BaseFragment.BackH
         } else {
             // Do not have permissions, request them now
             // 没有设置权限 请求一下权限
-            String string = getString(R.string.contacts);
-            EasyPermissions.requestPermissions(this, string, RC_LOCATION_CONTACTS_PERM, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.contacts), RC_LOCATION_CONTACTS_PERM, permissions);
         }
     }
 

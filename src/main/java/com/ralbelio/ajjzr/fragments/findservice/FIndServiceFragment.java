@@ -110,8 +110,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
 
         // Any failure here is swallowed, and the title bar keeps its layout params from the XML.
         try {
-            RelativeLayout.LayoutParams params = null;
-            params = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     (int) getResources().getDimension(R.dimen.action_bar_height)
             );

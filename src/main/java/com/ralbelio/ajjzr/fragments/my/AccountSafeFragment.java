@@ -100,8 +100,7 @@ public class AccountSafeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initContent() {
         mLoginInfo = LoginInfo.getInstance();
-        String mobile = mLoginInfo.getMobile();
-        tvPhone.setText(mobile);
+        tvPhone.setText(mLoginInfo.getMobile());
         appTypeList = mLoginInfo.getAppTypeList();
         for (Map<String, String> map : appTypeList) {
             if ("wx".equals(map.get("appType"))) {

@@ -222,8 +222,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             public void error(String body) {
                 hideWaitDialog();
                 LoginBean dataBean = GsonUtils.gsonFrom(body, LoginBean.class);
-                String msg = dataBean.getMsg();
-                ToastShow.toastShort(msg);
+                ToastShow.toastShort(dataBean.getMsg());
             }
         });
     }

@@ -45,8 +45,7 @@ public class ModifyPasswordNextFragment extends BaseFragment implements View.OnC
 
     @Override
     public View getContentView() {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.forget_password_next_layout, null);
-        return inflate;
+        return LayoutInflater.from(mContext).inflate(R.layout.forget_password_next_layout, null);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void initContent() {
-		String verson = DeviceUtils.getVerson(getContext());
-		tv_version.setText("版本号 " + verson);
+		tv_version.setText("版本号 " + DeviceUtils.getVerson(getContext()));
 		try {
 			tv_cache.setText("(" + DataCleanManager.getTotalCacheSize(getContext()) + ")");
 		} catch (Exception e) {

@@ -129,7 +129,6 @@ public class FileChooserFragment extends BaseFragment {
 			mSDFilePath = Environment.getExternalStorageDirectory();
 			// The storage root is the top level of navigation; onBackPressed stops here.
 			currentPath = mSDFilePath;
-			String parent = mSDFilePath.toString();
 			File[] files = mSDFilePath.listFiles();
 			Collections.addAll(mFileList, sortFile(files));
 		} else {
@@ -163,8 +162,7 @@ public class FileChooserFragment extends BaseFragment {
 				}
 			}
 		});
-		files = fileList.toArray(new File[fileList.size()]);
-		return files;
+		return fileList.toArray(new File[fileList.size()]);
 	}
 
 	@Override

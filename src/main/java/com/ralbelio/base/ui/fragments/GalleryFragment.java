@@ -132,8 +132,6 @@ public class GalleryFragment extends BaseFragment
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.album);
         int dpx = dppx(getContext(), 20);
         drawable.setBounds(0, 0, dpx, dpx);
-        Drawable more = ContextCompat.getDrawable(mContext, R.drawable.more);
-        more.setBounds(0, 0, dpx, dpx);
         mSelectAlbumTextView.setCompoundDrawables(drawable, null, null, null);
     }
 
@@ -179,9 +177,8 @@ public class GalleryFragment extends BaseFragment
             public void onClick(View view) {
                 if (selectedList.size() >= 1) {
                     //选择好了，进行下一阶段的流程,将数据发给后续注册广播的广播接收者
-                    ArrayList<Image> dataList = selectedList;
                     Intent intent = new Intent(ACTION_SELECT_IMG);
-                    intent.putParcelableArrayListExtra(ACTION_SELECT_RESULT, dataList);
+                    intent.putParcelableArrayListExtra(ACTION_SELECT_RESULT, selectedList);
                     // The broadcast is sent synchronously, so receivers handle the list under
                     // extra key ACTION_SELECT_RESULT before the fragment is popped. The pop that
                     // follows requires the host context to be a FragmentActivity.
@@ -221,8 +218,7 @@ public class GalleryFragment extends BaseFragment
                         albumContainerView.setVisibility(View.GONE);
                         // The position indexes bucketList directly, so position 0 is the
                         // all-photos album.
-                        Album album = bucketList.get(position);
-                        currnetShowAlbum = album;
+                        currnetShowAlbum = bucketList.get(position);
                         showImageList();
                     }
                 });
@@ -243,9 +239,8 @@ public class GalleryFragment extends BaseFragment
 
     @Override
     public Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
-        CursorLoader cursorLoader = new CursorLoader(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        return new CursorLoader(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 STORE_IMAGES, null, null, STORE_IMAGES[2] + " DESC");
-        return cursorLoader;
     }
 
     @Override
@@ -504,8 +499,7 @@ public class GalleryFragment extends BaseFragment
             // this view's width and height onto its ImageView in its constructor.
             inflate.setLayoutParams(new ViewGroup.LayoutParams(stdWidth, stdWidth));
             inflate.setWillNotCacheDrawing(true);
-            PhotoSingleViewHolder holder = new PhotoSingleViewHolder(inflate, listener, longListener);
-            return holder;
+            return new PhotoSingleViewHolder(inflate, listener, longListener);
         }
 
         @Override
