@@ -5,6 +5,7 @@
 // Its host activity must pass onRequestPermissionsResult / onActivityResult on to super, as FragmentActivity's do.
 package com.yanzhenjie.permission;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -74,7 +75,7 @@ public class RequestFragment extends Fragment {
         try {
             startActivityForResult(intent, CODE_SETTING);
         } catch (ActivityNotFoundException e) {
-            onActivityResult(CODE_SETTING, 0, null);
+            onActivityResult(CODE_SETTING, Activity.RESULT_CANCELED, null);
         }
     }
 

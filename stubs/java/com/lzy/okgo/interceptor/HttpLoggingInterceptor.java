@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -22,7 +23,6 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     /** Bodies longer than this are not logged. */
     private static final long MAX_LOGGED_BODY = 1024 * 1024;
-    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public enum Level {
         /** Nothing. */
@@ -129,8 +129,8 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     private static Charset charsetOf(MediaType type) {
-        Charset charset = type == null ? null : type.charset(UTF8);
-        return charset == null ? UTF8 : charset;
+        Charset charset = type == null ? null : type.charset(StandardCharsets.UTF_8);
+        return charset == null ? StandardCharsets.UTF_8 : charset;
     }
 
     private void log(String message) {

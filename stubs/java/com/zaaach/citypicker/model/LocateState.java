@@ -1,5 +1,5 @@
 // Stand-in for CityPicker 2.0.3 (com.zaaach.citypicker), which no registry serves: the states of the picker's
-// "current location" row. The app passes SUCCESS as the literal 132 (CityFragment).
+// "current location" row.
 package com.zaaach.citypicker.model;
 
 public final class LocateState {

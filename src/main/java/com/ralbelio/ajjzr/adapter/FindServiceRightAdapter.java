@@ -35,8 +35,8 @@ public class FindServiceRightAdapter extends BaseMultiItemQuickAdapter<AllFindRi
         this.context=context;
         // Type 1 is a second-level card. Type 2 is a titled block holding a two-column grid of
         // third-level items. An item whose getItemType is neither 1 nor 2 has no layout.
-        addItemType(1, R.layout.item_findservice_right_level_item);
-        addItemType(2, R.layout.item_findservice_right);
+        addItemType(AllFindRightListBean.ONE, R.layout.item_findservice_right_level_item);
+        addItemType(AllFindRightListBean.THREE, R.layout.item_findservice_right);
 
     }
 
@@ -47,7 +47,7 @@ public class FindServiceRightAdapter extends BaseMultiItemQuickAdapter<AllFindRi
     protected void convert(@NonNull BaseViewHolder helper, final AllFindRightListBean item) {
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case AllFindRightListBean.ONE:
 
                 // Kept in a field so a later type-2 row can copy this image's height.
                 img_left = helper.getView(R.id.img_left);
@@ -60,7 +60,7 @@ public class FindServiceRightAdapter extends BaseMultiItemQuickAdapter<AllFindRi
                 tv_left_content.setText(homeIndexBeans.getServedNum());
 
                 break;
-            case 2:
+            case AllFindRightListBean.THREE:
 
                 if (img_left != null) {
                     // getHeight is 0 if the type-1 image has not been laid out yet, and a type-2

@@ -246,7 +246,7 @@ public class CookieHelper {
         // older API levels, which is why it is created before almost every cookie access.
         CookieSyncManager.createInstance(mContext);
         //仅仅清除Cookie记录
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
             toSyncCookies();
             callback.onReceiveValue(!CookieManager.getInstance().hasCookies());
@@ -284,7 +284,7 @@ public class CookieHelper {
             return;
         }
         CookieSyncManager.createInstance(mContext);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeSessionCookie();
             toSyncCookies();
             // Below API 21 the callback always receives true, whatever was removed.
@@ -312,7 +312,7 @@ public class CookieHelper {
      */
     public static void clearHttpCookie() {
         //删除Cookie验证信息
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Below API 26 the xUtils store clears itself; from API 26 its database files are
             // deleted directly.
             DbCookieStore.INSTANCE.removeAll();
@@ -405,7 +405,7 @@ public class CookieHelper {
 
     private static void toSyncCookies() {
         CookieSyncManager.createInstance(mContext);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //API 21以下使用CookieSyncManager同步
             CookieSyncManager.getInstance().sync();
         } else {
@@ -441,7 +441,7 @@ public class CookieHelper {
         if (cookieManager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 11 && domain.startsWith("."))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && domain.startsWith("."))
             domain = domain.substring(1);
 
         String cookiesString = cookieManager.getCookie(domain);
@@ -461,7 +461,7 @@ public class CookieHelper {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 cookieManager.flush();
             else
                 cookieSyncManager.sync();

@@ -101,8 +101,8 @@ public class IOUtils {
 
     private static final int data2FileForParcelable(Object data, String file) {
         byte[] result = ParcelableUtil.marshall((Parcelable) data);
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks in long output.
-        String content = Base64.encodeToString(result, 0);
+        // Base64.DEFAULT inserts line breaks in long output.
+        String content = Base64.encodeToString(result, Base64.DEFAULT);
         FileUtils.write(content, file);
         return 0;
     }
@@ -168,7 +168,7 @@ public class IOUtils {
         if (!TextUtils.isEmpty(content) && clazz != null) {
             Parcel parcel = null;
             try {
-                byte[] cont = Base64.decode(content, 0);
+                byte[] cont = Base64.decode(content, Base64.DEFAULT);
                 parcel = ParcelableUtil.unmarshall(cont);
 
                 // The class's public static CREATOR builds the object from the parcel. Otherwise

@@ -50,9 +50,8 @@ public class NetworkUtil {
      *检查连接状态
      */
     public static final boolean isConnected(Context paramContext) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
         NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
-                .getSystemService("connectivity")).getActiveNetworkInfo();
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
     }
 
@@ -62,7 +61,7 @@ public class NetworkUtil {
     public static final String getNetworktype(Context paramContext) {
         String str = "";
         NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
-                .getSystemService("connectivity")).getActiveNetworkInfo();
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         if (localNetworkInfo == null) //不可访问
             str = "null";
@@ -104,7 +103,7 @@ public class NetworkUtil {
     @RequiresPermission(allOf = {android.Manifest.permission.ACCESS_WIFI_STATE,
             android.Manifest.permission.CHANGE_WIFI_STATE})
     public static final void openWifi(@NonNull Context paramContext) {
-        WifiManager localWifiManager = (WifiManager) paramContext.getSystemService("wifi");
+        WifiManager localWifiManager = (WifiManager) paramContext.getSystemService(Context.WIFI_SERVICE);
         // Only turns Wi-Fi on; it never turns it off.
         if (!localWifiManager.isWifiEnabled()) {
             localWifiManager.setWifiEnabled(true);
@@ -118,7 +117,7 @@ public class NetworkUtil {
      */
     public static final void openMobileData(Context paramContext) {
         Object localObject;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localObject = paramContext.getSystemService(Context.TELEPHONY_SERVICE);
             Class[] paramTypes = new Class[]{boolean.class};
             try {

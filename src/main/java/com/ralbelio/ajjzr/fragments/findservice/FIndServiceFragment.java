@@ -104,7 +104,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
         int statusBarHeight = 0;
         // The status bar height is only added from API 19 upward. Adding 0.5 before the cast
         // rounds to nearest, e.g. 24.6 becomes 25.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = (int) (0.5 + AppUtil.getStatusBarHeight(getContext()));
         }
 
@@ -214,7 +214,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
                 AllFindRightListBean allFindRightListBean =(AllFindRightListBean) adapter.getItem(position);
                 // Only type-1 grid entries open a page on row tap. Type-2 rows are handled by the
                 // child-click listener below.
-                if(1==allFindRightListBean.getItemType()) {
+                if(AllFindRightListBean.ONE==allFindRightListBean.getItemType()) {
                     String typeId = allFindRightListBean.getHomeIndexBeans().getTypeId();
                     goWebview(typeId);
                 }
@@ -288,7 +288,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
                     // in place.
                     mAllList.clear();
                     for (HomeIndexBean homeIndexBean : data) {
-                        AllFindRightListBean allFindRightListBean=new AllFindRightListBean(1);
+                        AllFindRightListBean allFindRightListBean=new AllFindRightListBean(AllFindRightListBean.ONE);
                         allFindRightListBean.setHomeIndexBeans(homeIndexBean);
                         mAllList.add(allFindRightListBean);
                     }
@@ -327,7 +327,7 @@ public class FIndServiceFragment extends BaseFragment implements View.OnClickLis
                 mRecyclerview_right.setLayoutManager(new LinearLayoutManager(getContext()));
                 mAllList.clear();
                 for (FindServiceThreeBean findServiceThreeBean : mThreeData) {
-                    AllFindRightListBean allFindRightListBean=new AllFindRightListBean(2);
+                    AllFindRightListBean allFindRightListBean=new AllFindRightListBean(AllFindRightListBean.THREE);
                     allFindRightListBean.setFindServiceThreeBeans(findServiceThreeBean);
                     mAllList.add(allFindRightListBean);
                 }

@@ -17,6 +17,7 @@ import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.model.City;
 import com.zaaach.citypicker.model.LocatedCity;
+import com.zaaach.citypicker.model.LocateState;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,7 +80,7 @@ public class CityFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(mCity)) {
-                            cityPicker.locateComplete(new LocatedCity(mCity, "", mCityCode), 132);
+                            cityPicker.locateComplete(new LocatedCity(mCity, "", mCityCode), LocateState.SUCCESS);
                         } else {
                             handler.postDelayed(this, 1000);
                         }

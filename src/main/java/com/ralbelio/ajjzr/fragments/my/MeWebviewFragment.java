@@ -105,8 +105,7 @@ public class MeWebviewFragment extends BaseFragment {
         settings.setUseWideViewPort(true);      //自适应屏幕
         settings.setSupportMultipleWindows(false);  //多窗体
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // mixed content compatibility mode
-            settings.setMixedContentMode(2);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -114,8 +113,7 @@ public class MeWebviewFragment extends BaseFragment {
         settings.setLoadWithOverviewMode(true);   //自适应屏幕
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        // default cache mode
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(false);
         setUrl();

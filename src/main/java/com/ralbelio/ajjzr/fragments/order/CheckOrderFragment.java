@@ -98,8 +98,8 @@ public class CheckOrderFragment extends BaseFragment {
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 2: 兼容模式，允许部分混合内容
-            webSettings.setMixedContentMode(2);
+            // 兼容模式，允许部分混合内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -137,9 +137,9 @@ public class GalleryFragment extends BaseFragment
 
     public static int dppx(@NonNull Context context, float dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is truncated. For example, 20 dp
-        // at density 3.0 gives 60 px, and 0.5 dp at density 1.5 gives 0.75, which becomes 0.
-        return (int) TypedValue.applyDimension(1, dp, metrics);
+        // The result is truncated. For example, 20 dp at density 3.0 gives 60 px, and 0.5 dp at
+        // density 1.5 gives 0.75, which becomes 0.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     @Override
