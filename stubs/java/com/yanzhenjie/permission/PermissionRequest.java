@@ -43,7 +43,7 @@ public class PermissionRequest {
     }
 
     public void start() {
-        final List<String> missing = denied(null, null);
+        final List<String> missing = notGranted(null, null);
         if (missing.isEmpty()) {
             deliver(missing);
             return;
@@ -72,14 +72,14 @@ public class PermissionRequest {
     private void ask(List<String> missing) {
         final String[] asked = missing.toArray(new String[0]);
         boolean started = RequestFragment.start(context,
-                fragment -> fragment.askPermissions(asked, (names, results) -> deliver(denied(names, results))));
+                fragment -> fragment.askPermissions(asked, (names, results) -> deliver(notGranted(names, results))));
         if (!started) {
             deliver(missing);
         }
     }
 
     /** The requested permissions not granted: by the system's answer where it gave one, else by a fresh check. */
-    private List<String> denied(String[] names, int[] results) {
+    private List<String> notGranted(String[] names, int[] results) {
         List<String> list = new ArrayList<>();
         for (String permission : permissions) {
             int i = names == null ? -1 : Arrays.asList(names).indexOf(permission);
