@@ -537,7 +537,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void error(String body) {
                 hideWaitDialog();
                 LoginBean loginBean = GsonUtils.gsonFrom(body, LoginBean.class);
-                Log.i("111", "onError: stringLzyResponse==" + loginBean);
+                Log.i("111", "onError: body==" + loginBean);
                 if (loginBean.getCode() == 11) {
                     BaseFragment fragment = (BaseFragment) FragmentFactory.getInstance().createFragment(BindPhoneFragment.class);
                     Bundle bundle = new Bundle();

@@ -204,11 +204,10 @@ public class GalleryFragment extends BaseFragment
                 int visibility = albumContainerView.getVisibility();
                 // Toggles the album panel. Picking an album hides it again.
                 albumContainerView.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-                RecycleViewDivider divider = new RecycleViewDivider(mContext, RecyclerView.VERTICAL, dppx(getContext(), 0.5f),
-                        ContextCompat.getColor(mContext, android.R.color.darker_gray));
                 // One divider for the list, however often the panel is toggled.
                 if (mAlbumRecyclerView.getItemDecorationCount() == 0) {
-                    mAlbumRecyclerView.addItemDecoration(divider);
+                    mAlbumRecyclerView.addItemDecoration(new RecycleViewDivider(mContext, RecyclerView.VERTICAL, dppx(getContext(), 0.5f),
+                            ContextCompat.getColor(mContext, android.R.color.darker_gray)));
                 }
                 mAlbumRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 AlbumAdapter albumAdapter = new AlbumAdapter(mContext, bucketList);
