@@ -97,7 +97,7 @@ final class Content {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject t : types.values()) {
             if (!t.has("hot") || !t.get("hot").getAsBoolean() || !inArea(t, area)) continue;
-            String img = "household/img/type/" + str(t, "typeId");
+            String img = typeImg(t);
             Map<String, Object> row = new LinkedHashMap<>();
             for (String k : new String[]{"typeId", "picText", "servedNum", "price", "detPage"}) row.put(k, str(t, k));
             row.put("imgLongUrl", img + "_long.png");
@@ -119,12 +119,17 @@ final class Content {
         return root.getAsJsonObject("areas").has(area);
     }
 
+    /** Where a category's images lie: this path, then ".png", "_icon.png", "_long.png" or "_square.png". */
+    private static String typeImg(JsonObject t) {
+        return "household/img/type/" + str(t, "typeId");
+    }
+
     /** The HomeIndexBean / FindServiceThreeBean fields of a category that the app reads. */
     private Map<String, Object> bean(JsonObject t, String area) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"typeId", "typeName", "picText", "servedNum"}) m.put(k, str(t, k));
         String id = str(t, "typeId");
-        String img = "household/img/type/" + id;
+        String img = typeImg(t);
         m.put("imgUrl", img + ".png");
         m.put("findImgUrl", img + "_icon.png");
         m.put("findLongImg", img + "_long.png");

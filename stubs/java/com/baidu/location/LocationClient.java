@@ -2,7 +2,7 @@
 // Baidu's service. This stand-in is the device: start() reports
 // one location to each registered listener, on the main thread. The location is the one the settings give:
 // system properties ajjzr.location.city (e.g. 淮安) and ajjzr.location.cityCode (the area code, e.g. 3208).
-// Without ajjzr.location.city it reports what a device with no fix does (TypeCriteriaException, no city), so the
+// Without ajjzr.location.city it reports what a device with no fix does (no city), so the
 // app's default area applies. stop() drops a report not yet delivered.
 package com.baidu.location;
 
