@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,19 @@ public abstract class AppTestSupport {
     /** The page in main_container. */
     protected Fragment mainPage() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Taps the Me tab (which also refreshes the Me page). */
+    protected void tapMeTab() {
+        ViewGroup tabs = mainPage().getView().findViewById(R.id.bottom_navigation_layout);
+        tabs.getChildAt(3).performClick();
+        settle();
+    }
+
+    /** Taps a button of the shown hint dialog (btn_hint_left/right/single). */
+    protected static void dialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
     }
 
     /** The top page of common_child_container, or the main page. */

@@ -7,7 +7,6 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralbelio.ajjzr.fragments.MainActivityFragment;
@@ -150,8 +149,7 @@ public class StartTest extends AppTestSupport {
         storeUser("13900080002", "HOME_MANAGER_ROLE_ID");
         launch();
         MainActivityFragment main = (MainActivityFragment) mainPage();
-        ((ViewGroup) main.getView().findViewById(R.id.bottom_navigation_layout)).getChildAt(3).performClick();
-        settle();
+        tapMeTab();
         main.getView().findViewById(R.id.rel_set).performClick();
         settle();
         assertTrue(topPage() instanceof SettingFragment);

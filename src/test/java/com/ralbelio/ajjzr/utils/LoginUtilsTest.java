@@ -45,7 +45,7 @@ public class LoginUtilsTest extends AppTestSupport {
         String before = session();
         CheckOrderFragment orders = tab(CheckOrderFragment.class);
         WebView webView = orders.getView().findViewById(R.id.webview);
-        ShadowWebView page = shadowOf(webView(orders));
+        ShadowWebView page = shadowOf(webView.getSystemWebView());
         webView.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
         CheckOrderFragment js = (CheckOrderFragment) page.getJavascriptInterface("js");
         onBridgeThread(js::judgeLogin);

@@ -112,7 +112,7 @@ public class AccountSafeFragmentTest extends MeAreaSupport {
     }
 
     private void openAccountSafe(String mobile) {
-        openMe(mobile, "abc123", "HOME_EMPLOYEE_ID");
+        openMe(mobile, "HOME_EMPLOYEE_ID");
         tap(R.id.rel_set);
         tap(R.id.rel_account_safe);
     }

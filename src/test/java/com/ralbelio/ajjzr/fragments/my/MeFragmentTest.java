@@ -40,7 +40,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void employeeSeesNameAvatarAndAllRows() throws IOException {
-        openMe("13911000001", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000001", "HOME_EMPLOYEE_ID");
         assertEquals("王阿姨", text(R.id.tv_user_name).getText().toString());
         assertEquals(colourOf(fetch(Comments.BASE_URL + user.userImg, false)), avatarColour());
         assertTrue(shown(view(R.id.rel_leave)) && shown(view(R.id.rel_write_monthly)));
@@ -48,7 +48,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void managerHasNoLeaveOrPlanRowsAndGetsTheManagersMessages() {
-        openMe("13911000002", "abc123", "HOME_MANAGER_ROLE_ID");
+        openMe("13911000002", "HOME_MANAGER_ROLE_ID");
         assertFalse(shown(view(R.id.rel_leave)) || shown(view(R.id.rel_write_monthly)));
         tap(R.id.img_message);
         assertTrue(loadedUrl().startsWith(Comments.ME_MESSAGE_ZR + "?_barh_="));
@@ -56,7 +56,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void badgeAndLeaveStateFollowTheServerOnEachTabTap() {
-        openMe("13911000003", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000003", "HOME_EMPLOYEE_ID");
         assertFalse(shown(text(R.id.tv_message_number)));
         assertEquals("未请假", text(R.id.tv_leaveState).getText().toString());
         String[][] cases = {{"7", "1", "7", "审批中"}, {"150", "2", "99+", "已通过"}, {"0", "3", null, "未通过"}};
@@ -82,7 +82,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void messagesPageHasTheSessionAndBackRefreshesTheBadge() throws IOException {
-        openMe("13911000004", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000004", "HOME_EMPLOYEE_ID");
         tap(R.id.img_message);
         assertTrue(topPage() instanceof MeWebviewFragment);
         String url = loadedUrl();
@@ -103,7 +103,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void rowsOpenTheirPagesAndViewGoBackClosesThem() throws IOException {
-        openMe("13911000005", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000005", "HOME_EMPLOYEE_ID");
         Object[][] rows = {{R.id.rel_about, Comments.ME_ABOUT_MY, "关于我们"}, {R.id.img_address, Comments.ME_ADDRESSLIST, "地址管理"},
                 {R.id.rel_write_monthly, Comments.ME_WRITE_MONTHLY, "填写月计划"}, {R.id.tv_withdraw, Comments.ME_WITHDRAW, "提现"}};
         for (Object[] row : rows) {
@@ -121,7 +121,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void pageWithAnExpiredSessionSignsInAgain() throws Exception {
-        openMe("13911000008", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000008", "HOME_EMPLOYEE_ID");
         String before = session();
         tap(R.id.rel_about);
         MeWebviewFragment js = js();
@@ -132,7 +132,7 @@ public class MeFragmentTest extends MeAreaSupport {
 
     @Test
     public void leaveRequestSentFromItsPageRefreshesTheLeaveState() {
-        openMe("13911000006", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000006", "HOME_EMPLOYEE_ID");
         tap(R.id.rel_leave);
         assertTrue(loadedUrl().startsWith(Comments.ME_LEAVE + "?_barh_="));
         SERVER.setLeaveStatus(user.mobile, "1");
@@ -148,7 +148,7 @@ public class MeFragmentTest extends MeAreaSupport {
         FakeMediaStore.install();
         File photo = photo("photo.png", new Color(0x33, 0x66, 0xCC));
         FakeMediaStore.add(photo.getPath(), 1700000100L, "Camera");
-        openMe("13911000007", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000007", "HOME_EMPLOYEE_ID");
         tap(R.id.img_user_icon);
         assertTrue(topPage() instanceof GalleryFragment);
         waitUntil(() -> "共1张照片".equals(text(R.id.tv_img_num).getText().toString()));

@@ -19,7 +19,7 @@ public class SettingFragmentTest extends MeAreaSupport {
 
     @Test
     public void settingsShowVersionAndCacheAndClearItAfterConfirm() throws Exception {
-        openMe("13911000021", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000021", "HOME_EMPLOYEE_ID");
         tap(R.id.rel_set);
         String before = text(R.id.tv_cache).getText().toString();
         activity.onBackPressed();
@@ -44,7 +44,7 @@ public class SettingFragmentTest extends MeAreaSupport {
 
     @Test
     public void logoutAfterConfirmShowsLoginWithThePhone() {
-        openMe("13911000022", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000022", "HOME_EMPLOYEE_ID");
         tap(R.id.rel_set);
         tap(R.id.tv_sure);
         assertTrue(dialogText().contains("是否确认退出登录？"));

@@ -17,7 +17,7 @@ public class UserMessageFragmentTest extends MeAreaSupport {
 
     @Test
     public void nameSexAndYearsAreSentStoredAndShownOnMe() {
-        openMe("13911000011", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000011", "HOME_EMPLOYEE_ID");
         LoginInfo.getInstance().setSex("MAN");
         LoginInfo.getInstance().setAge("80");
         tap(R.id.rel_personal_data);
@@ -39,7 +39,7 @@ public class UserMessageFragmentTest extends MeAreaSupport {
 
     @Test
     public void emptyNameIsRefusedAndAnUnchangedAgeIsKept() {
-        openMe("13911000012", "abc123", "HOME_EMPLOYEE_ID");
+        openMe("13911000012", "HOME_EMPLOYEE_ID");
         LoginInfo.getInstance().setAge("90");
         tap(R.id.tv_later);
         this.<EditText>view(R.id.et_userName).setText("");

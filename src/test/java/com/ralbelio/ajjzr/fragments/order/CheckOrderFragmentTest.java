@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -103,14 +102,12 @@ public class CheckOrderFragmentTest extends MainTabsTestSupport {
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
         // signed out, the orders page is gone and network changes no longer reach it
-        ((ViewGroup) mainPage().getView().findViewById(R.id.bottom_navigation_layout)).getChildAt(3).performClick();
-        settle();
+        tapMeTab();
         mainPage().getView().findViewById(R.id.rel_set).performClick();
         settle();
         topPage().getView().findViewById(R.id.tv_sure).performClick();
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_hint_right).performClick();
-        settle();
+        dialogButton(R.id.btn_hint_right);
         assertTrue(mainPage() instanceof LoginFragment);
         int toasts = ShadowToast.shownToastCount();
         network(ConnectivityManager.TYPE_NONE, 0);
